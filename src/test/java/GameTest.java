@@ -1,0 +1,191 @@
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Each job of the game, run through the MIDlet as MicroEmulator's headless host starts it. The
+ * host's loop is paused after start, and the tests step the game themselves.
+ */
+public class GameTest {
+	static GameData canvas;
+
+	@BeforeClass
+	public static void startHost() throws Exception {
+		Thread host = new Thread() {
+			public void run() {
+				Headless.main(new String[] { "--usesystemclassloader", "--propertiesjad", "GloftAS44.jad", "GloftAS44" });
+			}
+		};
+		host.setDaemon(true);
+		host.start();
+		for (int i = 0; i < 200 && (GameData.levelTimer != 7 || GameData.loading); i++)
+			Thread.sleep(100);
+		canvas = (GameData) javax.microedition.lcdui.Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+		screen = Image.createImage(240, 320).getGraphics();
+		MIDletBridge.getMIDletAccess().pauseApp();
+		Thread.sleep(300);
+	}
+
+	static Graphics screen;
+
+	/**
+	 * What the host loop does each tick: load a stage when asked, step, paint.
+	 */
+	static void run(int ticks) {
+		for (int i = 0; i < ticks; i++) {
+			if (GameData.levelTimer == 6)
+				GameData.startStage();
+			GameData.step();
+			canvas.paint(screen);
+		}
+	}
+
+	@Test
+	public void startsStageOne() {
+		GameData.level = 1;
+		GameData.levelTimer = 6;
+		run(1);
+		assertEquals("1.0.0", GloftAS44.appVersion);
+		assertEquals(1, GameData.level);
+		assertTrue(GameData.sprites[5] != null && GameData.texts.length > 40);
+		int y = GameData.player.posY, camera = GameData.cameraY;
+		run(20);
+		assertTrue("the ship enters from below", GameData.player.posY < y);
+		assertTrue("the view scrolls up", GameData.cameraY < camera);
+	}
+	/**
+	 * Reloads a stage as the host loop does when the state asks for it.
+	 */
+	static void restart(int level) {
+		GameData.keyState = 0;
+		GameData.lives = 2;
+		GameData.level = level;
+		GameData.levelTimer = 6;
+		run(40);
+	}
+
+	static int live(int type, int action) {
+		int n = 0;
+		for (int i = 0; i < GameData.actors.length; i++) {
+			Actor a = GameData.actors[i];
+			if (GameData.live[i] && a.actorType == type && (action < 0 || a.action == action))
+				n++;
+		}
+		return n;
+	}
+
+	@Test
+	public void arrowsAndKeypadFlyTheShipInsideTheField() {
+		restart(1);
+		int x = GameData.player.posX, y = GameData.player.posY;
+		GameData.keyState = 4; // LEFT
+		run(3);
+		assertEquals(x - 3 * Tables.shipSpeed[0], GameData.player.posX);
+		GameData.keyState = 1 << 9; // '1': up-left at 70%
+		run(1);
+		assertEquals(y - Tables.shipSpeed[0] * 7 / 10, GameData.player.posY);
+		GameData.keyState = 4;
+		run(200);
+		assertEquals(0, GameData.player.posX + GameData.player.hitBox[0]);
+		assertTrue("banks after holding", GameData.player.actionId == 3);
+		GameData.keyState = 0;
+	}
+
+	@Test
+	public void fireShootsAndDestroyedEnemiesScore() {
+		restart(1);
+		GameData.keyState = 16;
+		run(5);
+		assertTrue(live(9, 1) > 0);
+		run(300);
+		GameData.keyState = 0;
+		assertTrue(GameData.killCount > 0);
+		assertTrue(GameData.killPoints >= GameData.killCount * 100);
+	}
+
+	@Test
+	public void enemyShotCostsALifeAndTheShipBlinksBack() {
+		restart(1);
+		run(30);
+		int lives = GameData.lives;
+		GameData.logEvent(GameData.playerIndex, 2560);
+		Actor.commandTarget.setAction(0);
+		Actor.commandTarget.posX = GameData.player.posX;
+		Actor.commandTarget.posY = GameData.player.posY;
+		run(1);
+		assertEquals(lives - 1, GameData.lives);
+		assertTrue(GameData.player.exploding2 || GameData.player.actionId == 5);
+	}
+
+	@Test
+	public void pickupIsCollectedByTouchAndBombFiresOnceCharged() {
+		restart(1);
+		run(30);
+		int power = Actor.powerLevel;
+		GameData.logEvent(GameData.playerIndex, 0x09000000);
+		Actor.commandTarget.setAction(9);
+		Actor.commandTarget.posX = GameData.player.posX;
+		Actor.commandTarget.posY = GameData.player.posY;
+		Actor.commandTarget.armed = true;
+		run(2);
+		assertEquals(power + 1, Actor.powerLevel);
+		Actor.globalCounterH = 299;
+		GameData.keyState = 256;
+		run(1);
+		GameData.keyState = 0;
+		assertEquals(0, Actor.globalCounterH);
+		assertTrue(live(28, 0x110000) > 0);
+	}
+
+	@Test
+	public void bossFallsAndTheNextStageLoads() {
+		restart(1);
+		GameData.lives = 99;
+		GameData.keyState = 16;
+		boolean locked = false;
+		for (int t = 0; t < 4000 && GameData.level == 1; t++) {
+			run(1);
+			locked |= GameData.lockScroll;
+		}
+		GameData.keyState = 0;
+		assertTrue("the view locked for the boss", locked);
+		assertEquals(2, GameData.level);
+		run(1);
+		assertTrue("stage 2 has terrain", GameData.isSolid(0, GameData.cameraY + 10000));
+	}
+
+	@Test
+	public void lastLifeLostRestartsTheStageWithTwoLives() {
+		restart(2);
+		run(30);
+		GameData.lives = 0;
+		GameData.logEvent(GameData.playerIndex, 2560);
+		Actor.commandTarget.setAction(0);
+		Actor.commandTarget.posX = GameData.player.posX;
+		Actor.commandTarget.posY = GameData.player.posY;
+		for (int t = 0; t < 100 && GameData.lives < 0 || t < 2; t++)
+			run(1);
+		assertEquals(2, GameData.lives);
+		assertEquals(2, GameData.level);
+	}
+
+	@Test
+	public void pauseStopsTheLoopAndStartResumesIt() throws Exception {
+		MIDletBridge.getMIDletAccess().startApp();
+		assertFalse(GameData.paused);
+		long tick = GameData.frameTick;
+		Thread.sleep(500);
+		assertTrue(GameData.frameTick > tick);
+		MIDletBridge.getMIDletAccess().pauseApp();
+		Thread.sleep(200);
+		tick = GameData.frameTick;
+		Thread.sleep(300);
+		assertEquals(tick, GameData.frameTick);
+	}
+}
