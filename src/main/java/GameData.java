@@ -123,10 +123,8 @@ public final class GameData extends Canvas implements Runnable {
 
 	static Graphics graphics;
 	static boolean paused;
-	static MIDlet midlet;
 
 	public GameData(MIDlet m) {
-		midlet = m;
 		setFullScreenMode(true);
 		Display.getDisplay(m).setCurrent(this);
 		new Thread(this).start();
@@ -261,6 +259,7 @@ public final class GameData extends Canvas implements Runnable {
 		player.attacking = false;
 		Actor.resetStatics();
 		levelTimer = 7;
+		loading = false;
 	}
 
 	// ── The loop ────────────────────────────────────────────────────────────
@@ -534,10 +533,10 @@ public final class GameData extends Canvas implements Runnable {
 	}
 
 	// ── Input and host events ───────────────────────────────────────────────
-	static int keyBits(Canvas c, int keyCode) {
+	private int keyBits(int keyCode) {
 		if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9)
 			return 1 << (keyCode - 40);
-		switch (c.getGameAction(keyCode)) {
+		switch (getGameAction(keyCode)) {
 			case UP :
 				return 1;
 			case DOWN :
@@ -553,13 +552,13 @@ public final class GameData extends Canvas implements Runnable {
 	}
 
 	protected void keyPressed(int keyCode) {
-		int bits = keyBits(this, keyCode);
+		int bits = keyBits(keyCode);
 		keyState |= bits;
 		newKeys |= bits;
 	}
 
 	protected void keyReleased(int keyCode) {
-		keyState &= ~keyBits(this, keyCode);
+		keyState &= ~keyBits(keyCode);
 	}
 
 	public void hideNotify() {

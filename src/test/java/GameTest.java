@@ -70,6 +70,17 @@ public class GameTest {
 		run(40);
 	}
 
+	/**
+	 * Spawns what the ship's own command would, sitting on the ship.
+	 */
+	static Actor spawnOnShip(int command, int action) {
+		GameData.logEvent(GameData.playerIndex, command);
+		Actor.commandTarget.setAction(action);
+		Actor.commandTarget.posX = GameData.player.posX;
+		Actor.commandTarget.posY = GameData.player.posY;
+		return Actor.commandTarget;
+	}
+
 	static int live(int type, int action) {
 		int n = 0;
 		for (int i = 0; i < GameData.actors.length; i++) {
@@ -114,10 +125,7 @@ public class GameTest {
 		restart(1);
 		run(30);
 		int lives = GameData.lives;
-		GameData.logEvent(GameData.playerIndex, 2560);
-		Actor.commandTarget.setAction(0);
-		Actor.commandTarget.posX = GameData.player.posX;
-		Actor.commandTarget.posY = GameData.player.posY;
+		spawnOnShip(2560, 0);
 		run(1);
 		assertEquals(lives - 1, GameData.lives);
 		assertTrue(GameData.player.exploding2 || GameData.player.actionId == 5);
@@ -128,11 +136,7 @@ public class GameTest {
 		restart(1);
 		run(30);
 		int power = Actor.powerLevel;
-		GameData.logEvent(GameData.playerIndex, 0x09000000);
-		Actor.commandTarget.setAction(9);
-		Actor.commandTarget.posX = GameData.player.posX;
-		Actor.commandTarget.posY = GameData.player.posY;
-		Actor.commandTarget.armed = true;
+		spawnOnShip(0x09000000, 9).armed = true;
 		run(2);
 		assertEquals(power + 1, Actor.powerLevel);
 		Actor.globalCounterH = 299;
@@ -165,10 +169,7 @@ public class GameTest {
 		restart(2);
 		run(30);
 		GameData.lives = 0;
-		GameData.logEvent(GameData.playerIndex, 2560);
-		Actor.commandTarget.setAction(0);
-		Actor.commandTarget.posX = GameData.player.posX;
-		Actor.commandTarget.posY = GameData.player.posY;
+		spawnOnShip(2560, 0);
 		for (int t = 0; t < 100 && GameData.lives < 0 || t < 2; t++)
 			run(1);
 		assertEquals(2, GameData.lives);
