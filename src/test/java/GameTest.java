@@ -4,14 +4,17 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
  * Each job of the game, run through the MIDlet as MicroEmulator's headless host starts it. The
- * host's loop is paused after start, and the tests step the game themselves.
+ * host's loop is paused after start, and the tests step the game themselves; exit runs last.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameTest {
 	static GameData canvas;
 
@@ -188,5 +191,13 @@ public class GameTest {
 		tick = GameData.frameTick;
 		Thread.sleep(300);
 		assertEquals(tick, GameData.frameTick);
+	}
+
+	@Test
+	public void zExitEndsTheMIDlet() throws Exception {
+		MIDletBridge.getMIDletAccess().destroyApp(true);
+		Thread.sleep(300);
+		assertFalse(MIDletBridge.getCurrentMIDlet() instanceof GloftAS44);
+		assertTrue("the hidden game no longer steps", GameData.paused);
 	}
 }
