@@ -389,8 +389,9 @@ public final class GameData extends Canvas implements Runnable {
 		// A settings actor names its script in attributes[3].
 		if (a.actorType == 4 && a.attributes.length > 3 && a.attributes[3] >= 0)
 			a.initTileData();
-		// The option pods: the first is the left one.
+		// The option pods: the first is the left one. They stay hidden until a pickup calls them.
 		if (a.actorType == 12) {
+			a.layer = -1;
 			a.facingLeft = extraSlotA < 0;
 			if (a.facingLeft)
 				eventCodeE = (extraSlotA = rec) + 1;

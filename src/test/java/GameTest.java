@@ -142,6 +142,10 @@ public class GameTest {
 		spawnOnShip(0x09000000, 9).armed = true;
 		run(2);
 		assertEquals(power + 1, Actor.powerLevel);
+		spawnOnShip(0x07000000, 7).armed = true;
+		run(40);
+		assertEquals("the option pods fly beside the ship", GameData.player.layer,
+				GameData.actors[GameData.extraSlotA].layer);
 		Actor.globalCounterH = 299;
 		GameData.keyState = 256;
 		run(1);
