@@ -54,6 +54,18 @@ def wav(freq, ms):
     return b'RIFF' + struct.pack('<I', 36 + n) + b'WAVEfmt ' + struct.pack('<IHHIIHH', 16, 1, 1, 8000, 8000, 1, 8) + b'data' + struct.pack('<I', n) + data
 
 
+def midi(note, ms):
+    """A one-note standard MIDI file (format 0, 480 ticks a beat at 120 bpm: 1 ms a tick)."""
+    def var(v):
+        b = [v & 127]
+        while v > 127:
+            v >>= 7
+            b.insert(0, 128 | v & 127)
+        return bytes(b)
+    track = b'\x00\x90' + bytes([note, 100]) + var(ms) + b'\x80' + bytes([note, 0]) + b'\x00\xff\x2f\x00'
+    return b'MThd' + struct.pack('>IHHH', 6, 0, 1, 480) + b'MTrk' + struct.pack('>I', len(track)) + track
+
+
 def bank(clips):
     offs, end = b'', 0
     for c in clips:
@@ -169,7 +181,8 @@ if __name__ == '__main__':
             f.write(data)
     for t, (w, h, c) in ART.items():
         put('%d.bsprite' % t, sprite(w, h, c))
-    clips = [wav(200 + 60 * i, 120 if i not in (3, 4, 5) else 250) for i in range(16)]
+    # Ids 3, 4 and 5 are the music players that SoundManager keeps (soundFormats 2: MIDI).
+    clips = [midi(48 + 4 * i, 250) if i in (3, 4, 5) else wav(200 + 60 * i, 120) for i in range(16)]
     put('sound.bin', bank(clips[:14]))
     put('sound1.bin', bank(clips[14:]))
     put('data.bin', data_bin())

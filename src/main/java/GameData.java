@@ -19,9 +19,9 @@ public final class GameData extends Canvas implements Runnable {
 	public static byte[] soundIds = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13 };
 	public static byte[] extraSoundIds = { 14, 15 };
 	/**
-	 * Every placeholder clip is a WAV file.
+	 * The effects are WAV files (0); the three music ids are MIDI (2).
 	 */
-	public static byte[] soundFormats = new byte[16];
+	public static byte[] soundFormats = { 0, 0, 0, 2, 2, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 	public static int playingSound = -1;
 	public static int soundVolume = 3;
 	static boolean loading;
@@ -135,8 +135,9 @@ public final class GameData extends Canvas implements Runnable {
 		sound = new SoundManager();
 		sound.start();
 		loading = true;
-		sound.loadSounds(0);
+		// Loading again closes the music players, so the second bank goes first.
 		sound.loadSounds(-2);
+		sound.loadSounds(0);
 		while (SoundManager.running) {
 			long start = System.currentTimeMillis();
 			if (!paused) {
@@ -238,6 +239,9 @@ public final class GameData extends Canvas implements Runnable {
 		extraSlotA = extraSlotB = -1;
 		lockScroll = false;
 		stepTimer = -1;
+		// A held cue (the stage-clear jingle) stays marked as playing until it is stopped.
+		if (sound != null)
+			sound.requestStop();
 		Actor.deltaX = Actor.deltaY = 0;
 		Actor.resetTileData();
 		for (int i = 0; i < actorCount; i++) {

@@ -261,12 +261,13 @@ public final class SoundManager extends Thread
                     prefetchPlayer(players[musicPlayerIndex]);
                     volumeControl = (VolumeControl)((Controllable)players[musicPlayerIndex]).getControl("VolumeControl");
                     // The level scale is 0..100. For example, a soundVolume of 3 times 33 gives
-                    // 99. The level is set again after start() in case starting resets it.
-                    volumeControl.setLevel(GameData.soundVolume * volumeScale);
+                    // 99. The level is set again after start() in case starting resets it. A player
+                    // without a VolumeControl (MMAPI returns null for it) plays at its own level.
+                    if(volumeControl != null) volumeControl.setLevel(GameData.soundVolume * volumeScale);
                     players[musicPlayerIndex].start();
                     GameData.playingSound = i;
 
-                    volumeControl.setLevel(GameData.soundVolume * volumeScale);
+                    if(volumeControl != null) volumeControl.setLevel(GameData.soundVolume * volumeScale);
                     currentSound = i;
                 }
                 return;
@@ -284,12 +285,12 @@ public final class SoundManager extends Thread
                 realizePlayer(sfxPlayer);
                 prefetchPlayer(sfxPlayer);
                 volumeControl = (VolumeControl)((Controllable)sfxPlayer).getControl("VolumeControl");
-                volumeControl.setLevel(GameData.soundVolume * volumeScale);
+                if(volumeControl != null) volumeControl.setLevel(GameData.soundVolume * volumeScale);
 
                 sfxPlayer.start();
                 GameData.playingSound = i;
 
-                volumeControl.setLevel(GameData.soundVolume * volumeScale);
+                if(volumeControl != null) volumeControl.setLevel(GameData.soundVolume * volumeScale);
                 currentSound = i;
             }
         }

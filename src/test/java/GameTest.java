@@ -188,13 +188,31 @@ public class GameTest {
 		MIDletBridge.getMIDletAccess().startApp();
 		assertFalse(GameData.paused);
 		long tick = GameData.frameTick;
-		Thread.sleep(500);
-		assertTrue(GameData.frameTick > tick);
+		// The loop may first wait on the sound thread, which Java Sound can hold for up to 2 s
+		// while it closes a cue cut short.
+		for (int i = 0; i < 60 && GameData.frameTick < tick + 3; i++)
+			Thread.sleep(50);
+		assertTrue(GameData.frameTick >= tick + 3);
 		MIDletBridge.getMIDletAccess().pauseApp();
 		Thread.sleep(200);
 		tick = GameData.frameTick;
 		Thread.sleep(300);
 		assertEquals(tick, GameData.frameTick);
+	}
+
+	static boolean soundBecomes(int id) throws InterruptedException {
+		for (int i = 0; i < 40 && GameData.playingSound != id; i++)
+			Thread.sleep(50);
+		return GameData.playingSound == id;
+	}
+
+	@Test
+	public void soundBanksLoadAndTheBombReadyCuePlays() throws Exception {
+		restart(1);
+		assertTrue("no cue is left playing", soundBecomes(-1));
+		Actor.globalCounterH = 299;
+		run(1);
+		assertTrue(soundBecomes(11));
 	}
 
 	@Test
