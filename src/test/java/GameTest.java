@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -60,6 +61,7 @@ public class GameTest {
 		int y = GameData.player.posY, camera = GameData.cameraY;
 		run(20);
 		assertTrue("the ship enters from below", GameData.player.posY < y);
+		assertEquals("the boss waits for the view", 0, live(33, -1));
 		assertTrue("the view scrolls up", GameData.cameraY < camera);
 	}
 	/**
@@ -95,6 +97,19 @@ public class GameTest {
 	}
 
 	@Test
+	public void keysSetTheirBitsUntilReleased() {
+		GameData.keyState = 0;
+		canvas.keyPressed(Canvas.KEY_NUM0);
+		canvas.keyPressed(canvas.getKeyCode(Canvas.FIRE));
+		canvas.keyPressed(canvas.getKeyCode(Canvas.LEFT));
+		assertEquals(256 | 16 | 4, GameData.keyState);
+		canvas.keyReleased(Canvas.KEY_NUM0);
+		canvas.keyReleased(canvas.getKeyCode(Canvas.LEFT));
+		assertEquals(16, GameData.keyState);
+		canvas.keyReleased(canvas.getKeyCode(Canvas.FIRE));
+	}
+
+	@Test
 	public void arrowsAndKeypadFlyTheShipInsideTheField() {
 		restart(1);
 		int x = GameData.player.posX, y = GameData.player.posY;
@@ -111,16 +126,55 @@ public class GameTest {
 		GameData.keyState = 0;
 	}
 
+	/**
+	 * Brings the first level record of the given type into play, above the ship.
+	 */
+	static Actor bringAboveShip(int type) {
+		int rec = 0;
+		while (GameData.records[GameData.actorOffsets[rec] + 1] != type)
+			rec++;
+		GameData.pulse(rec);
+		return aboveShip(GameData.actors[rec]);
+	}
+
+	static Actor aboveShip(Actor a) {
+		a.posX = GameData.player.posX;
+		a.posY = GameData.player.posY - 15000;
+		a.syncPosition(true);
+		return a;
+	}
+
 	@Test
-	public void fireShootsAndDestroyedEnemiesScore() {
+	public void fireShootsAndAnEnemyDiesAtZeroHealthAndScores() {
 		restart(1);
+		Actor enemy = bringAboveShip(11);
+		int health = enemy.health, kills = GameData.killCount, points = GameData.killPoints;
 		GameData.keyState = 16;
-		run(5);
+		for (int t = 0; t < 10 && enemy.health == health; t++)
+			run(1);
 		assertTrue(live(9, 1) > 0);
-		run(300);
+		assertTrue("a hit flashes and leaves it alive", enemy.exploding2 && enemy.health > 0
+				&& GameData.live[enemy.indexK]);
+		run(30);
 		GameData.keyState = 0;
-		assertTrue(GameData.killCount > 0);
-		assertTrue(GameData.killPoints >= GameData.killCount * 100);
+		assertFalse(GameData.live[enemy.indexK]);
+		assertEquals(kills + 1, GameData.killCount);
+		assertEquals(points + Tables.scoreValue[11], GameData.killPoints);
+	}
+
+	@Test
+	public void formationDestroyedWholeDropsAMedal() {
+		restart(1);
+		// Shot down from the tail, so the head is the last to fall.
+		java.util.List<Actor> chain = new java.util.ArrayList<Actor>();
+		for (Actor a = bringAboveShip(8); a != null; a = a.linkIndex < 0 ? null : GameData.actors[a.linkIndex])
+			chain.add(0, a);
+		for (Actor a : chain) {
+			assertEquals("no medal while one flies", 0, live(28, 0x12000000));
+			aboveShip(a).health = 0;
+			run(2);
+		}
+		assertEquals(1, live(28, 0x12000000));
 	}
 
 	@Test
@@ -146,6 +200,14 @@ public class GameTest {
 		run(40);
 		assertEquals("the option pods fly beside the ship", GameData.player.layer,
 				GameData.actors[GameData.extraSlotA].layer);
+		int weapon = GameData.weaponLevel, medals = GameData.eventThreeCount;
+		spawnOnShip(0x06000000, 6).armed = true;
+		spawnOnShip(0x08000000, 8).armed = true;
+		spawnOnShip(0x12000000, 18).armed = true;
+		run(25);
+		assertEquals(weapon + 1, GameData.weaponLevel);
+		assertEquals(medals + 1, GameData.eventThreeCount);
+		assertTrue("rapid fire shoots without the key", live(9, 19) > 0);
 		Actor.globalCounterH = 299;
 		GameData.keyState = 256;
 		run(1);
@@ -169,6 +231,18 @@ public class GameTest {
 		assertEquals(2, GameData.level);
 		run(1);
 		assertTrue("stage 2 has terrain", GameData.isSolid(0, GameData.cameraY + 10000));
+	}
+
+	@Test
+	public void clearingTheLastStageLoadsTheFirst() {
+		restart(2);
+		Actor end = bringAboveShip(3);
+		GameData.flags[end.attributes[1]] |= 2; // its boss is gone
+		for (int t = 0; t < 400 && GameData.level == 2; t++)
+			run(1);
+		assertEquals(1, GameData.level);
+		run(1);
+		assertFalse("stage 1 has no terrain", GameData.isSolid(0, GameData.cameraY + 10000));
 	}
 
 	@Test
