@@ -189,6 +189,19 @@ public class GameTest {
 	}
 
 	@Test
+	public void flyingIntoStageTwoTerrainCostsALife() {
+		restart(2);
+		run(30);
+		int lives = GameData.lives;
+		GameData.keyState = 4; // LEFT, into the terrain along the edge
+		for (int t = 0; t < 100 && GameData.lives == lives; t++)
+			run(1);
+		GameData.keyState = 0;
+		assertEquals(lives - 1, GameData.lives);
+		assertTrue(GameData.isSolid(GameData.player.worldX + GameData.player.hitBox[0], GameData.player.worldY));
+	}
+
+	@Test
 	public void pickupIsCollectedByTouchAndBombFiresOnceCharged() {
 		restart(1);
 		run(30);
