@@ -55,7 +55,7 @@ def wav(freq, ms):
 
 
 def midi(note, ms):
-    """A one-note standard MIDI file (format 0, 480 ticks a beat at 120 bpm: 1 ms a tick)."""
+    """A one-note standard MIDI file (format 0, 480 ticks a beat at 120 bpm: about 1 ms a tick)."""
     def var(v):
         b = [v & 127]
         while v > 127:
