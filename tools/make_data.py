@@ -133,6 +133,11 @@ def record(mode, typ, action, flags, x, y, attrs):
     return bytes([mode & 0xFF, typ, action, flags, len(attrs)]) + s16(x) + s16(y) + bytes(4) + b''.join(s16(a) for a in attrs)
 
 
+# Record flag 0x10: the bomb's blast (and the boss's dying blast) hits this actor while it is
+# attacking; the boss hull (type 33) never is, so only its parts (34) carry it.
+HIT = 0x10
+
+
 def enemy(layer, seq, pattern, link=-1, drop=-1, size=0, mirror=0, homing=0):
     return [layer, seq, mirror, pattern, link, 1, drop, 0, 0, size, homing]
 
@@ -145,23 +150,27 @@ def stage(terrain):
          record(-1, 5, 0, 0, 120, bottom + 240, [3]),
          record(0, 12, 0, 0, 120, bottom, [3, 77, 0]),
          record(0, 12, 0, 0, 120, bottom, [3, 77, 0]),
-         record(0, 25, 0, 0, 0, bottom, [6, 0, 0, 60]),
-         record(0, 11, 0, 0, 60, bottom - 250, enemy(2, 1, 7, drop=9)),
-         record(0, 11, 0, 0, 180, bottom - 350, enemy(2, 1, 7, drop=6)),
-         record(0, 8, 1, 0, 40, bottom - 500, enemy(2, 2, 9, link=8, size=3)),
-         record(-1, 8, 1, 0, 40, bottom - 540, enemy(2, 2, 9, link=9, size=3)),
-         record(-1, 8, 1, 0, 40, bottom - 580, enemy(2, 2, 9, link=10, size=3)),
-         record(-1, 8, 1, 0, 40, bottom - 620, enemy(2, 2, 9, size=3)),
-         record(0, 10, 0, 0, 120, bottom - 700, enemy(2, 3, 7)),
-         record(0, 24, 0, 0, 80, bottom - 800, enemy(2, 1, -1, drop=7)),
-         record(0, 24, 0, 0, 160, bottom - 900, enemy(2, 1, -1, drop=8)),
+         # The warning banner shows in view (spawn mode 36) as the view nears the boss.
+         record(36, 25, 0, 0, 0, top + 160, [6, 0, 0, 60]),
+         record(0, 11, 0, HIT, 60, bottom - 250, enemy(2, 1, 7, drop=9)),
+         record(0, 11, 0, HIT, 180, bottom - 350, enemy(2, 1, 7, drop=6)),
+         record(0, 8, 1, HIT, 40, bottom - 500, enemy(2, 2, 9, link=8, size=3)),
+         record(-1, 8, 1, HIT, 40, bottom - 540, enemy(2, 2, 9, link=9, size=3)),
+         record(-1, 8, 1, HIT, 40, bottom - 580, enemy(2, 2, 9, link=10, size=3)),
+         record(-1, 8, 1, HIT, 40, bottom - 620, enemy(2, 2, 9, size=3)),
+         record(0, 10, 0, HIT, 120, bottom - 700, enemy(2, 3, 7)),
+         # Type 24 drops its pickup only as the last of a chain: two pairs, 12+21 and 13+22.
+         record(0, 24, 0, HIT, 80, bottom - 800, enemy(2, 1, -1, link=21, drop=7)),
+         record(0, 24, 0, HIT, 160, bottom - 900, enemy(2, 1, -1, link=22, drop=8)),
          record(0, 2, 0, 0, 120, bottom - 1000, [12, 13, -1, -1, -1, -1, 1]),
          record(40, 33, 1, 0, 200, top + 20, [2, 16, 17, 18, 19]),
-         record(-1, 34, 0, 0, 200, top + 20, [2, 30, 17, 20, 40, 0, 0]),
-         record(-1, 34, 15, 0, 200, top + 20, [2, 15, 18, 21, 60, -24, 8]),
-         record(-1, 34, 10, 0, 200, top + 20, [2, 15, 19, 22, 60, 24, 8]),
-         record(-1, 34, 5, 0, 200, top + 20, [2, 15, -1, 23, 60, 0, 16]),
-         record(0, 3, 0, 0, 120, top + 60, [0, 15, -1])]
+         record(-1, 34, 0, HIT, 200, top + 20, [2, 30, 17, 20, 40, 0, 0]),
+         record(-1, 34, 15, HIT, 200, top + 20, [2, 15, 18, 21, 60, -24, 8]),
+         record(-1, 34, 10, HIT, 200, top + 20, [2, 15, 19, 22, 60, 24, 8]),
+         record(-1, 34, 5, HIT, 200, top + 20, [2, 15, -1, 23, 60, 0, 16]),
+         record(0, 3, 0, 0, 120, top + 60, [0, 15, -1]),
+         record(-1, 24, 0, HIT, 50, bottom - 800, enemy(2, 1, -1, drop=7)),
+         record(-1, 24, 0, HIT, 190, bottom - 900, enemy(2, 1, -1, drop=8))]
     out = u16(len(R)) + u16(sum(map(len, R))) + b''.join(R)
     out += u16(len(nodes)) + b''.join(s16(x) + s16(y) + struct.pack('9b', *f) for x, y, f in nodes)
     w, h = 15, (bottom + 400) // 16

@@ -428,6 +428,8 @@ public final class GameData extends Canvas implements Runnable {
 		a.action = command;
 		a.actorType = (command > 0 && (command & 0xFFFF) == 0) ? 28 : 9;
 		a.layer = actors[spawnerSlot].layer >= 0 ? actors[spawnerSlot].layer : player.layer;
+		// As a loaded actor starts: a dropped pickup waits to be collected while armed.
+		a.armed = true;
 		live[slot] = true;
 		Actor.commandTarget = a;
 	}

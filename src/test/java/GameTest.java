@@ -62,6 +62,7 @@ public class GameTest {
 		run(20);
 		assertTrue("the ship enters from below", GameData.player.posY < y);
 		assertEquals("the boss waits for the view", 0, live(33, -1));
+		assertEquals("so does its warning", 0, live(25, -1));
 		assertTrue("the view scrolls up", GameData.cameraY < camera);
 	}
 	/**
@@ -127,11 +128,11 @@ public class GameTest {
 	}
 
 	/**
-	 * Brings the first level record of the given type into play, above the ship.
+	 * Brings the n-th level record of the given type (from 0) into play, above the ship.
 	 */
-	static Actor bringAboveShip(int type) {
+	static Actor bringAboveShip(int type, int n) {
 		int rec = 0;
-		while (GameData.records[GameData.actorOffsets[rec] + 1] != type)
+		while (GameData.records[GameData.actorOffsets[rec] + 1] != type || n-- > 0)
 			rec++;
 		GameData.pulse(rec);
 		return aboveShip(GameData.actors[rec]);
@@ -147,7 +148,7 @@ public class GameTest {
 	@Test
 	public void fireShootsAndAnEnemyDiesAtZeroHealthAndScores() {
 		restart(1);
-		Actor enemy = bringAboveShip(11);
+		Actor enemy = bringAboveShip(11, 0);
 		int health = enemy.health, kills = GameData.killCount, points = GameData.killPoints;
 		GameData.keyState = 16;
 		for (int t = 0; t < 10 && enemy.health == health; t++)
@@ -162,19 +163,46 @@ public class GameTest {
 		assertEquals(points + Tables.scoreValue[11], GameData.killPoints);
 	}
 
-	@Test
-	public void formationDestroyedWholeDropsAMedal() {
-		restart(1);
-		// Shot down from the tail, so the head is the last to fall.
+	/**
+	 * Runs the health out of a chain of stage enemies above the ship, from the tail, so the head
+	 * is the last to fall, and returns what it drops.
+	 */
+	static Actor shootDown(Actor head, int drop) {
 		java.util.List<Actor> chain = new java.util.ArrayList<Actor>();
-		for (Actor a = bringAboveShip(8); a != null; a = a.linkIndex < 0 ? null : GameData.actors[a.linkIndex])
+		for (Actor a = head; a != null; a = a.linkIndex < 0 ? null : GameData.actors[a.linkIndex])
 			chain.add(0, a);
 		for (Actor a : chain) {
-			assertEquals("no medal while one flies", 0, live(28, 0x12000000));
+			assertEquals("no drop while one flies", 0, live(28, drop));
 			aboveShip(a).health = 0;
 			run(2);
 		}
-		assertEquals(1, live(28, 0x12000000));
+		for (int i = GameData.actorCount; i < GameData.actors.length; i++)
+			if (GameData.live[i] && GameData.actors[i].actorType == 28 && GameData.actors[i].action == drop)
+				return GameData.actors[i];
+		fail("nothing dropped");
+		return null;
+	}
+
+	/**
+	 * Flies the ship onto a pickup on the keys until it is collected.
+	 */
+	static void flyOnto(Actor pickup) {
+		for (int t = 0; t < 200 && pickup.armed && GameData.live[pickup.indexK]; t++) {
+			int dx = pickup.posX - GameData.player.posX, dy = pickup.posY - GameData.player.posY;
+			GameData.keyState = (dx < -512 ? 4 : dx > 512 ? 8 : 0) | (dy < -512 ? 1 : dy > 512 ? 2 : 0);
+			run(1);
+		}
+		GameData.keyState = 0;
+		assertFalse("collected", pickup.armed);
+	}
+
+	@Test
+	public void formationDestroyedWholeDropsAMedalToCollect() {
+		restart(1);
+		int medals = GameData.eventThreeCount;
+		flyOnto(shootDown(bringAboveShip(8, 0), 0x12000000));
+		run(5);
+		assertEquals(medals + 1, GameData.eventThreeCount);
 	}
 
 	@Test
@@ -202,31 +230,36 @@ public class GameTest {
 	}
 
 	@Test
-	public void pickupIsCollectedByTouchAndBombFiresOnceCharged() {
+	public void theChargedBombHitsTheEnemiesOnScreen() {
 		restart(1);
-		run(30);
-		int power = Actor.powerLevel;
-		spawnOnShip(0x09000000, 9).armed = true;
-		run(2);
-		assertEquals(power + 1, Actor.powerLevel);
-		spawnOnShip(0x07000000, 7).armed = true;
-		run(40);
-		assertEquals("the option pods fly beside the ship", GameData.player.layer,
-				GameData.actors[GameData.extraSlotA].layer);
-		int weapon = GameData.weaponLevel, medals = GameData.eventThreeCount;
-		spawnOnShip(0x06000000, 6).armed = true;
-		spawnOnShip(0x08000000, 8).armed = true;
-		spawnOnShip(0x12000000, 18).armed = true;
-		run(25);
-		assertEquals(weapon + 1, GameData.weaponLevel);
-		assertEquals(medals + 1, GameData.eventThreeCount);
-		assertTrue("rapid fire shoots without the key", live(9, 19) > 0);
+		Actor enemy = bringAboveShip(10, 0);
+		int health = enemy.health;
 		Actor.globalCounterH = 299;
 		GameData.keyState = 256;
 		run(1);
 		GameData.keyState = 0;
 		assertEquals(0, Actor.globalCounterH);
-		assertTrue(live(28, 0x110000) > 0);
+		run(1);
+		assertTrue(enemy.health < health);
+	}
+
+	@Test
+	public void pickupsDroppedByEnemiesAreCollectedByTouch() {
+		restart(1);
+		GameData.lives = 99;
+		int power = Actor.powerLevel;
+		flyOnto(shootDown(bringAboveShip(11, 0), 0x09000000));
+		assertEquals(power + 1, Actor.powerLevel);
+		flyOnto(shootDown(bringAboveShip(24, 0), 0x07000000));
+		run(40);
+		assertEquals("the option pods fly beside the ship", GameData.player.layer,
+				GameData.actors[GameData.extraSlotA].layer);
+		int weapon = GameData.weaponLevel;
+		flyOnto(shootDown(bringAboveShip(11, 1), 0x06000000));
+		assertEquals(weapon + 1, GameData.weaponLevel);
+		flyOnto(shootDown(bringAboveShip(24, 1), 0x08000000));
+		run(1);
+		assertTrue("rapid fire shoots without the key", live(9, 19) > 0);
 	}
 
 	@Test
@@ -249,7 +282,7 @@ public class GameTest {
 	@Test
 	public void clearingTheLastStageLoadsTheFirst() {
 		restart(2);
-		Actor end = bringAboveShip(3);
+		Actor end = bringAboveShip(3, 0);
 		GameData.flags[end.attributes[1]] |= 2; // its boss is gone
 		for (int t = 0; t < 400 && GameData.level == 2; t++)
 			run(1);
