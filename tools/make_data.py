@@ -162,7 +162,9 @@ def stage(terrain):
          # Type 24 drops its pickup only as the last of a chain: two pairs, 12+21 and 13+22.
          record(0, 24, 0, HIT, 80, bottom - 800, enemy(2, 1, -1, link=21, drop=7)),
          record(0, 24, 0, HIT, 160, bottom - 900, enemy(2, 1, -1, link=22, drop=8)),
-         record(0, 2, 0, 0, 120, bottom - 1000, [12, 13, -1, -1, -1, -1, 1]),
+         # The gate holds the view until 12 and 13 are gone. It must find one of them in play on
+         # its first tick, or it restores deltas it never saved: it comes in with 13.
+         record(0, 2, 0, 0, 120, bottom - 900, [12, 13, -1, -1, -1, -1, 1]),
          record(40, 33, 1, 0, 200, top + 20, [2, 16, 17, 18, 19]),
          record(-1, 34, 0, HIT, 200, top + 20, [2, 30, 17, 20, 40, 0, 0]),
          record(-1, 34, 15, HIT, 200, top + 20, [2, 15, 18, 21, 60, -24, 8]),

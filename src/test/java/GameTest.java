@@ -97,6 +97,7 @@ public class GameTest {
 		return n;
 	}
 
+
 	@Test
 	public void keysSetTheirBitsUntilReleased() {
 		GameData.keyState = 0;
@@ -203,6 +204,19 @@ public class GameTest {
 		flyOnto(shootDown(bringAboveShip(8, 0), 0x12000000));
 		run(5);
 		assertEquals(medals + 1, GameData.eventThreeCount);
+	}
+
+	@Test
+	public void aWaveShotDownAtOnceStillLetsTheViewMoveOn() {
+		restart(1);
+		for (int t = 0; t < 1000 && live(24, -1) < 4; t++)
+			run(1);
+		for (Actor a : GameData.actors)
+			if (a.actorType == 24)
+				a.health = 0;
+		int camera = GameData.cameraY;
+		run(300);
+		assertTrue(GameData.cameraY < camera - 200 * 256);
 	}
 
 	@Test
