@@ -298,10 +298,10 @@ public final class GameData extends Canvas implements Runnable {
 		if (Actor.doneFlags != null && !Actor.allDone)
 			player.runScript();
 		// What the view has left behind is finished: level actors scrolled out below, spawned ones
-		// off any side.
+		// off any side. The option pods follow the ship, not the view, and hide themselves.
 		for (int k = 0; k < rangeEndA; k++) {
 			Actor a = actors[actorOrder[k]];
-			if (a != player && a != target && (a.posY > 104448 || a.indexK >= actorCount
+			if (a != player && a != target && a.actorType != 12 && (a.posY > 104448 || a.indexK >= actorCount
 					&& (a.posY < -16384 || a.posX < -16384 || a.posX > 77824)))
 				a.finished = true;
 		}

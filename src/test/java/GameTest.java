@@ -268,6 +268,10 @@ public class GameTest {
 		run(40);
 		assertEquals("the option pods fly beside the ship", GameData.player.layer,
 				GameData.actors[GameData.extraSlotA].layer);
+		GameData.keyState = 2; // the ship low, so the pods leave below the field
+		run(150);
+		GameData.keyState = 0;
+		assertTrue("they leave, ready for the next pickup", GameData.live[GameData.extraSlotA]);
 		int weapon = GameData.weaponLevel;
 		flyOnto(shootDown(bringAboveShip(11, 1), 0x06000000));
 		assertEquals(weapon + 1, GameData.weaponLevel);
