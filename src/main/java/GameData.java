@@ -301,8 +301,8 @@ public final class GameData extends Canvas implements Runnable {
 		// off any side. The option pods follow the ship, not the view, and hide themselves.
 		for (int k = 0; k < rangeEndA; k++) {
 			Actor a = actors[actorOrder[k]];
-			if (a != player && a != target && a.actorType != 12 && (a.posY > 104448 || a.indexK >= actorCount
-					&& (a.posY < -16384 || a.posX < -16384 || a.posX > 77824)))
+			if (a != player && a != target && a.actorType != 12 && (a.posY > 104448
+					|| a.indexK >= actorCount && (a.posY < -16384 || a.posX < -16384 || a.posX > 77824)))
 				a.finished = true;
 		}
 		for (int i = 0; i < actors.length; i++) {
