@@ -66,11 +66,13 @@ public class GameTest {
 		assertTrue("the view scrolls up", GameData.cameraY < camera);
 	}
 	/**
-	 * Reloads a stage as the host loop does when the state asks for it.
+	 * Reloads a stage as the host loop does when the state asks for it, with the ship at its
+	 * starting power (a pickup that drifts into it in an earlier test raises it).
 	 */
 	static void restart(int level) {
 		GameData.keyState = 0;
 		GameData.lives = 2;
+		Actor.powerLevel = 0;
 		GameData.level = level;
 		GameData.levelTimer = 6;
 		run(40);
