@@ -99,7 +99,6 @@ public class GameTest {
 		return n;
 	}
 
-
 	@Test
 	public void keysSetTheirBitsUntilReleased() {
 		GameData.keyState = 0;
