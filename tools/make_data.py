@@ -165,7 +165,9 @@ def stage(terrain):
          # The gate holds the view until 12 and 13 are gone. It must find one of them in play on
          # its first tick, or it restores deltas it never saved: it comes in with 13.
          record(0, 2, 0, 0, 120, bottom - 900, [12, 13, -1, -1, -1, -1, 1]),
-         record(40, 33, 1, 0, 200, top + 20, [2, 16, 17, 18, 19]),
+         # The boss locks the view on its first tick: it comes in (spawn mode 56) on the tick after
+         # the turn at node 2, so the view's step that its sweep back follows is the leftward one.
+         record(56, 33, 1, 0, 200, top + 20, [2, 16, 17, 18, 19]),
          record(-1, 34, 0, HIT, 200, top + 20, [2, 30, 17, 20, 40, 0, 0]),
          record(-1, 34, 15, HIT, 200, top + 20, [2, 15, 18, 21, 60, -24, 8]),
          record(-1, 34, 10, HIT, 200, top + 20, [2, 15, 19, 22, 60, 24, 8]),

@@ -286,13 +286,27 @@ public class GameTest {
 		restart(1);
 		GameData.lives = 99;
 		GameData.keyState = 16;
-		boolean locked = false;
+		boolean locked = false, came = false, killed = false;
+		int rec = 0;
+		while (GameData.records[GameData.actorOffsets[rec] + 1] != 33)
+			rec++;
 		for (int t = 0; t < 4000 && GameData.level == 1; t++) {
+			int points = GameData.killPoints;
 			run(1);
 			locked |= GameData.lockScroll;
+			Actor boss = GameData.actors[rec];
+			if (GameData.live[rec] && !boss.finished) {
+				came = true;
+				assertTrue("the boss stays in the field", boss.posX >= 0 && boss.posX <= 61440
+						&& boss.posY >= 0 && boss.posY < 77568);
+			} else if (came && !killed) {
+				killed = true;
+				assertEquals("the boss goes by its kill", points + Tables.scoreValue[33], GameData.killPoints);
+			}
 		}
 		GameData.keyState = 0;
 		assertTrue("the view locked for the boss", locked);
+		assertTrue("the boss was destroyed", killed);
 		assertEquals(2, GameData.level);
 		run(1);
 		assertTrue("stage 2 has terrain", GameData.isSolid(0, GameData.cameraY + 10000));
