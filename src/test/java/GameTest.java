@@ -133,11 +133,19 @@ public class GameTest {
 	 * Brings the n-th level record of the given type (from 0) into play, above the ship.
 	 */
 	static Actor bringAboveShip(int type, int n) {
+		int rec = recordOf(type, n);
+		GameData.pulse(rec);
+		return aboveShip(GameData.actors[rec]);
+	}
+
+	/**
+	 * The slot of the stage's n-th record of this type.
+	 */
+	static int recordOf(int type, int n) {
 		int rec = 0;
 		while (GameData.records[GameData.actorOffsets[rec] + 1] != type || n-- > 0)
 			rec++;
-		GameData.pulse(rec);
-		return aboveShip(GameData.actors[rec]);
+		return rec;
 	}
 
 	static Actor aboveShip(Actor a) {
@@ -287,9 +295,7 @@ public class GameTest {
 		GameData.lives = 99;
 		GameData.keyState = 16;
 		boolean locked = false, came = false, killed = false;
-		int rec = 0;
-		while (GameData.records[GameData.actorOffsets[rec] + 1] != 33)
-			rec++;
+		int rec = recordOf(33, 0);
 		for (int t = 0; t < 4000 && GameData.level == 1; t++) {
 			int points = GameData.killPoints;
 			run(1);
