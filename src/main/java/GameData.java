@@ -135,7 +135,6 @@ public final class GameData extends Canvas implements Runnable {
 		sound = new SoundManager();
 		sound.start();
 		loading = true;
-		// Loading again closes the music players, so the second bank goes first.
 		sound.loadSounds(-2);
 		sound.loadSounds(0);
 		while (SoundManager.running) {

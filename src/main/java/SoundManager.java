@@ -40,18 +40,17 @@ public final class SoundManager extends Thread
         // Worker loop: handles one pending request, then waits for the next notify()
         while(running)
         {
-            // Only one request is served per wake-up, with load before stop before play. If
-            // requests arrive together, the rest wait for the next notify().
+            // Every pending request is served per wake-up, load before stop before play.
             if(pendingLoad != -1)
             {
                 loadSounds(pendingLoad);
                 pendingLoad = -1;
-            } else
+            }
             if(pendingStop != -1)
             {
                 stopCurrent();
                 pendingStop = -1;
-            } else
+            }
             if(pendingPlay != -1)
             {
                 playSound(pendingPlay);
@@ -126,9 +125,11 @@ public final class SoundManager extends Thread
             {
                 players = new Player[3];
             } else
+            if(i != -2)
             {
-                // Reloading replaces all three music players. The current sound is stopped and the
-                // old players are closed first so their resources are released.
+                // Reloading the first file replaces all three music players (the second file holds
+                // no music). The current sound is stopped and the old players are closed first so
+                // their resources are released.
                 stopCurrent();
                 for(int p = 0; p < 3; p++)
                     if(players[p] != null)

@@ -372,6 +372,14 @@ public class GameTest {
 		Actor.globalCounterH = 299;
 		run(1);
 		assertTrue(soundBecomes(11));
+		assertTrue(soundBecomes(-1));
+		// a stop and a cue asked for before the sound thread wakes are both served
+		synchronized (GameData.sound) {
+			GameData.sound.requestStop();
+			Actor.globalCounterH = 299;
+			run(1);
+		}
+		assertTrue(soundBecomes(11));
 	}
 
 	@Test
