@@ -328,7 +328,7 @@ final class Sprite
     // === Queries ===
     /** Get the type bits stored with a sequence frame */
     final int getFrameType(final int seqIndex, final int frameIdx) {
-        return (this.frameInfo[(this.sequenceStart[seqIndex] + frameIdx) * 6 + 1] >> 3) & 0xFF;
+        return (this.frameInfo[(this.sequenceStart[seqIndex] + frameIdx) * 6 + 1] & 0xFF) >> 3;
     }
     
     /** Get the number of frames in a sequence */
@@ -516,11 +516,11 @@ final class Sprite
     
     // === Metrics ===
     final int getFrameWidth(final int group) {
-        return this.frameSizes[(this.frameParts[this.groupOffsets[group] * 6] & 0xFF) << 1];
+        return this.frameSizes[(this.frameParts[this.groupOffsets[group] * 6] & 0xFF) << 1] & 0xFF;
     }
     
     final int getFrameHeight(final int group) {
-        return this.frameSizes[((this.frameParts[this.groupOffsets[0] * 6] & 0xFF) << 1) + 1];
+        return this.frameSizes[((this.frameParts[this.groupOffsets[group] * 6] & 0xFF) << 1) + 1] & 0xFF;
     }
     
     
