@@ -1068,7 +1068,7 @@ public final class Actor
 							if (knockback == 0) {
 								if ((hasFlag(4100) || hasFlag(16392))
 										&& (GameData.keyState != lastInputState)
-										&& ((actor.posX > 12288) || (actor.posX < 49152))) {
+										&& ((actor.posX > 12288) && (actor.posX < 49152))) {
 									dodging = true;
 									lastInputState = GameData.keyState;
 								}
@@ -1294,7 +1294,7 @@ public final class Actor
 								actor.runSpawnCommand(786432);
 								actor.recordEvent(0);
 								GameData.actors[GameData.leftGunIndex].setAction(16);
-								GameData.actors[GameData.leftGunIndex].health = 20;
+								GameData.actors[GameData.leftGunIndex].health = (20 * Tables.healthScale[GameData.difficulty]) / 100;
 								knockback = 15;
 							}
 							partAnim = 4;
@@ -3506,7 +3506,7 @@ public final class Actor
 							}
 						}
 						if (actor.hasCollision(actor.worldX + ((moveDirX * horizontalSpeed) << 1), actor.worldY, 0)) {
-							targetX = ((moveDirX = -moveDirX) == -1) ? 5120 : 15728640;
+							targetX = ((moveDirX = -moveDirX) == -1) ? 5120 : 61440;
 						}
 						if (actor.posX != targetX) {
 							if (actor.posX > targetX) {
