@@ -37,7 +37,7 @@ public final class SoundManager extends Thread
 
     public final synchronized void run()
     {
-        // Worker loop: handles one pending request, then waits for the next notify()
+        // Worker loop: handles the pending requests, then waits for the next notify()
         while(running)
         {
             // Every pending request is served per wake-up, load before stop before play.
