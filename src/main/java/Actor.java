@@ -385,8 +385,8 @@ public final class Actor
 					GameData.pendingEffect = null;
 					GameData.startY = 240;
 					GameData.startVelY = -54;
-					GameData.levelTimer_prev = GameData.levelTimer;
-					GameData.levelTimer = 10;
+					GameData.previousGameState = GameData.gameState;
+					GameData.gameState = 10;
 					GameData.ready = true;
 					if (actor.attributes[6] == 1) {
 						GameData.lockScroll = true;
@@ -672,9 +672,9 @@ public final class Actor
 				// so this check keeps -1 out of the queue index.
 				if (actor.nextAction != -1) {
 					if (actor.facingLeft) {
-						GameData.layerQueue[actor.layer][GameData.layerQueueSize[actor.layer]++] = GameData.eventCodeE;
+						GameData.layerQueue[actor.layer][GameData.layerQueueSize[actor.layer]++] = GameData.leftPodEntry;
 					} else {
-						GameData.layerQueue[actor.layer][GameData.layerQueueSize[actor.layer]++] = GameData.eventCodeF;
+						GameData.layerQueue[actor.layer][GameData.layerQueueSize[actor.layer]++] = GameData.rightPodEntry;
 					}
 				}
 				actor.syncPosition(true);
@@ -3849,7 +3849,7 @@ public final class Actor
 			syncPosition(true);
 			initialized = true;
 			if ((action & 0x000000ff) != 0) {
-				for (int slot = GameData.firstActor; slot < GameData.rangeEndA; slot++) {
+				for (int slot = GameData.firstActor; slot < GameData.orderEnd; slot++) {
 					currentActor = GameData.actors[GameData.actorOrder[slot]];
 					// Skips targets that have no health and no lastRemaining left.
 					if (!(currentActor.health <= 0 && currentActor.lastRemaining <= 0)) {
@@ -3892,12 +3892,12 @@ public final class Actor
 				}
 			} else if (!finished) {
 				if (GameData.playerPhase > 0) {
-					if (overlapsActor(indexK, GameData.extraSlotA)) {
-						GameData.actors[GameData.extraSlotA].takeDamage(0);
+					if (overlapsActor(indexK, GameData.leftPodIndex)) {
+						GameData.actors[GameData.leftPodIndex].takeDamage(0);
 						finished = true;
 					}
-					if (overlapsActor(indexK, GameData.extraSlotB)) {
-						GameData.actors[GameData.extraSlotB].takeDamage(0);
+					if (overlapsActor(indexK, GameData.rightPodIndex)) {
+						GameData.actors[GameData.rightPodIndex].takeDamage(0);
 						finished = true;
 					}
 				}
@@ -4088,11 +4088,11 @@ public final class Actor
 							posY -= Tables.speedYTable[GameData.shipType];
 						}
 						// Once the player's bottom edge is 0x1400 above the top, the level
-						// switches to tile 6 and reloads.
+						// switches to game state 6, which reloads the stage.
 						if (posY + hitBox[3] + 0x1400 < 0) {
 							cooldown = 0;
-							GameData.levelTimer_prev = GameData.levelTimer;
-							GameData.levelTimer = 6;
+							GameData.previousGameState = GameData.gameState;
+							GameData.gameState = 6;
 							if (GameData.isTileFree()) {
 								GameData.animSet = GameData.getAnimFrame(false);
 
@@ -4216,8 +4216,8 @@ public final class Actor
 						GameData.lives = 2;
 
 						GameData.setPosition(0);
-						GameData.levelTimer_prev = GameData.levelTimer;
-						GameData.levelTimer = 6;
+						GameData.previousGameState = GameData.gameState;
+						GameData.gameState = 6;
 						GameData.reset();
 						GameData.animSet = GameData.getAnimFrame(false);
 						GameData.loadState(true);
@@ -4595,7 +4595,7 @@ public final class Actor
 
 	private void applyToTargets(int targetMask, int effectMask, int amount) {
 		int start = GameData.firstActor;
-		int end = (targetMask & 0x1) != 0 ? GameData.rangeEndA : GameData.rangeEndB;
+		int end = (targetMask & 0x1) != 0 ? GameData.orderEnd : GameData.levelOrderEnd;
 		for (int i = start; i < end; i++) {
 			// Leaves currentActor on the last actor examined, or on the first match when effect
 			// 0x10 returns early.
@@ -4915,7 +4915,7 @@ public final class Actor
 				GameData.actors[i].finished = true;
 		}
 		// 626 is 0x272. Bits 0x10, 0x20, 0x40 and 0x200 filter the targets, and bit 0x1 is clear,
-		// so the scan ends at rangeEndB. Effect 2 deals 20 damage to each match.
+		// so the scan ends at levelOrderEnd. Effect 2 deals 20 damage to each match.
 		applyToTargets(626, 2, 20);
 	}
 

@@ -35,8 +35,8 @@ public final class GameData extends Canvas implements Runnable {
 	public static int actorCount;
 	public static int[] actorOrder;
 	public static int firstActor;
-	public static int rangeEndA;
-	public static int rangeEndB;
+	public static int orderEnd;
+	public static int levelOrderEnd;
 	public static Actor player;
 	public static int playerIndex;
 	public static Actor target;
@@ -100,15 +100,15 @@ public final class GameData extends Canvas implements Runnable {
 	public static Object overlay;
 	public static int[][] layerQueue = new int[7][32];
 	public static int[] layerQueueSize = new int[7];
-	public static int eventCodeE, eventCodeF;
+	public static int leftPodEntry, rightPodEntry;
 	public static boolean hasPrimary, pendingReset, ready, fireLocked, playerDead, flashOn, gateOpen;
 	public static int statusTimer, spawnDelay, selectedTile, variantB, startY, startVelY;
 	public static Object pendingEffect;
 	/**
 	 * The game state: 6 loads the stage of `level`, any other value plays.
 	 */
-	public static int levelTimer = 6;
-	public static int levelTimer_prev;
+	public static int gameState = 6;
+	public static int previousGameState;
 	/**
 	 * The shake and hold timer: set to 6 or 10, counted down to -1; at 0 and above the sprites
 	 * shake and the path holds.
@@ -118,7 +118,7 @@ public final class GameData extends Canvas implements Runnable {
 	public static int animSet;
 	public static boolean flagI, jumpFlag, pauseFlag;
 	public static int healthRegen, effectTimer, shieldTimer;
-	public static int extraSlotA, extraSlotB;
+	public static int leftPodIndex, rightPodIndex;
 	public static int pathEnd, jumpEnd;
 
 	static Graphics graphics;
@@ -140,7 +140,7 @@ public final class GameData extends Canvas implements Runnable {
 		while (SoundManager.running) {
 			long start = System.currentTimeMillis();
 			if (!paused) {
-				if (levelTimer == 6)
+				if (gameState == 6)
 					startStage();
 				step();
 				repaint();
@@ -235,7 +235,7 @@ public final class GameData extends Canvas implements Runnable {
 		for (int i = 0; i < actors.length; i++)
 			actors[i] = new Actor();
 		flags = new byte[256];
-		extraSlotA = extraSlotB = -1;
+		leftPodIndex = rightPodIndex = -1;
 		lockScroll = false;
 		stepTimer = -1;
 		// A held cue (the stage-clear jingle) stays marked as playing until it is stopped.
@@ -261,7 +261,7 @@ public final class GameData extends Canvas implements Runnable {
 		// The ship's own shots must not hit it.
 		player.attacking = false;
 		Actor.resetStatics();
-		levelTimer = 7;
+		gameState = 7;
 		loading = false;
 	}
 
@@ -286,7 +286,7 @@ public final class GameData extends Canvas implements Runnable {
 		buildOrder();
 		if (live[target.indexK] && !lockScroll)
 			target.tick();
-		for (int k = 0; k < rangeEndA; k++) {
+		for (int k = 0; k < orderEnd; k++) {
 			Actor a = actors[actorOrder[k]];
 			if (a == target || a.finished && a != player)
 				continue;
@@ -298,7 +298,7 @@ public final class GameData extends Canvas implements Runnable {
 			player.runScript();
 		// What the view has left behind is finished: level actors scrolled out below, spawned ones
 		// off any side. The option pods follow the ship, not the view, and hide themselves.
-		for (int k = 0; k < rangeEndA; k++) {
+		for (int k = 0; k < orderEnd; k++) {
 			Actor a = actors[actorOrder[k]];
 			if (a != player && a != target && a.actorType != 12 && (a.posY > 104448
 					|| a.indexK >= actorCount && (a.posY < -16384 || a.posX < -16384 || a.posX > 77824)))
@@ -315,20 +315,20 @@ public final class GameData extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Live level actors first (they end at rangeEndB), then the spawned ones (ending at
-	 * rangeEndA).
+	 * Live level actors first (they end at levelOrderEnd), then the spawned ones (ending at
+	 * orderEnd).
 	 */
 	static void buildOrder() {
 		int n = 0;
 		for (int i = 0; i < actors.length; i++) {
 			if (i == actorCount)
-				rangeEndB = n;
+				levelOrderEnd = n;
 			// A finished player is flying out of a cleared stage and keeps ticking.
 			if (live[i] && (!actors[i].finished || i == playerIndex))
 				actorOrder[n++] = i;
 		}
 		firstActor = 0;
-		rangeEndA = n;
+		orderEnd = n;
 	}
 
 	protected void paint(Graphics g) {
@@ -349,7 +349,7 @@ public final class GameData extends Canvas implements Runnable {
 			}
 		}
 		for (int l = 0; l < 7; l++) {
-			for (int k = 0; k < rangeEndA; k++) {
+			for (int k = 0; k < orderEnd; k++) {
 				Actor a = actors[actorOrder[k]];
 				if (a.layer == l && live[a.indexK])
 					a.paint(g, true);
@@ -395,11 +395,11 @@ public final class GameData extends Canvas implements Runnable {
 		// The option pods: the first is the left one. They stay hidden until a pickup calls them.
 		if (a.actorType == 12) {
 			a.layer = -1;
-			a.facingLeft = extraSlotA < 0;
+			a.facingLeft = leftPodIndex < 0;
 			if (a.facingLeft)
-				eventCodeE = (extraSlotA = rec) + 1;
+				leftPodEntry = (leftPodIndex = rec) + 1;
 			else
-				eventCodeF = (extraSlotB = rec) + 1;
+				rightPodEntry = (rightPodIndex = rec) + 1;
 		}
 		return a;
 	}

@@ -28,7 +28,7 @@ public class GameTest {
 		};
 		host.setDaemon(true);
 		host.start();
-		for (int i = 0; i < 200 && (GameData.levelTimer != 7 || GameData.loading); i++)
+		for (int i = 0; i < 200 && (GameData.gameState != 7 || GameData.loading); i++)
 			Thread.sleep(100);
 		canvas = (GameData) javax.microedition.lcdui.Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
 		screen = Image.createImage(240, 320).getGraphics();
@@ -43,7 +43,7 @@ public class GameTest {
 	 */
 	static void run(int ticks) {
 		for (int i = 0; i < ticks; i++) {
-			if (GameData.levelTimer == 6)
+			if (GameData.gameState == 6)
 				GameData.startStage();
 			GameData.step();
 			canvas.paint(screen);
@@ -53,7 +53,7 @@ public class GameTest {
 	@Test
 	public void startsStageOne() {
 		GameData.level = 1;
-		GameData.levelTimer = 6;
+		GameData.gameState = 6;
 		run(1);
 		assertEquals("1.0.0", GloftAS44.appVersion);
 		assertEquals(1, GameData.level);
@@ -74,7 +74,7 @@ public class GameTest {
 		GameData.lives = 2;
 		Actor.powerLevel = 0;
 		GameData.level = level;
-		GameData.levelTimer = 6;
+		GameData.gameState = 6;
 		run(40);
 	}
 
@@ -276,11 +276,11 @@ public class GameTest {
 		flyOnto(shootDown(bringAboveShip(24, 0), 0x07000000));
 		run(40);
 		assertEquals("the option pods fly beside the ship", GameData.player.layer,
-				GameData.actors[GameData.extraSlotA].layer);
+				GameData.actors[GameData.leftPodIndex].layer);
 		GameData.keyState = 2; // the ship low, so the pods leave below the field
 		run(150);
 		GameData.keyState = 0;
-		assertTrue("they leave, ready for the next pickup", GameData.live[GameData.extraSlotA]);
+		assertTrue("they leave, ready for the next pickup", GameData.live[GameData.leftPodIndex]);
 		int weapon = GameData.weaponLevel;
 		flyOnto(shootDown(bringAboveShip(11, 1), 0x06000000));
 		assertEquals(weapon + 1, GameData.weaponLevel);
