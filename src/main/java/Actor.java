@@ -16,7 +16,7 @@ public final class Actor
 	private static int blockCount;
 	private static boolean anyBlocked;
 	private static int savedDeltaX;
-	private static int lastValue;
+	private static int savedDeltaY;
 	public static boolean debugMode = false;
 
 	/**
@@ -227,22 +227,22 @@ public final class Actor
 	public int nextAction;
 
 	// ── Global state ────────────────────────────────────────────────────────
-	public static int globalCounterZ;
+	public static int checkpointNode;
 
-	public static int globalCounterA;
+	public static int checkpointDeltaX;
 
-	public static int globalCounterB;
-	public static int globalCounterC;
+	public static int checkpointDeltaY;
+	public static int checkpointPower;
 
 	public static boolean frozen = false;
 
 	public static int deltaX;
 	public static int deltaY;
-	public static int globalCounterF;
+	public static int pathNode;
 	public static int powerLevel;
 	private static boolean killTrigger;
-	private static int globalStateK;
-	public static int globalCounterH;
+	private static int shieldPower;
+	public static int bombCharge;
 	private static int diveTargetX;
 	private static int diveBottomY;
 	public static Actor currentActor;
@@ -283,14 +283,14 @@ public final class Actor
 					if (!anyBlocked) {
 						actor.finished = true;
 						deltaX = savedDeltaX;
-						deltaY = lastValue;
+						deltaY = savedDeltaY;
 					} else {
 						// the deltas are saved only on the first tick; on later ticks they are
 						// already zeroed, and saving them then would lose the values restored when
 						// the gate clears.
 						if (!actor.initialized) {
 							savedDeltaX = deltaX;
-							lastValue = deltaY;
+							savedDeltaY = deltaY;
 						}
 						deltaX = 0;
 						deltaY = 0;
@@ -357,7 +357,7 @@ public final class Actor
 					GameData.player.finished = true;
 					GameData.playerPhase = 0;
 					GameData.playerPhaseArg = 0;
-					globalStateK = 0;
+					shieldPower = 0;
 					GameData.holdA = false;
 					GameData.holdB = false;
 					GameData.triggerEvent(8);
@@ -2119,7 +2119,7 @@ public final class Actor
 									break;
 								case 167772160 :
 									actor.runSpawnCommand(17);
-									globalStateK = 100;
+									shieldPower = 100;
 									actor.finished = true;
 									break;
 								case 301989888 :
@@ -2624,7 +2624,7 @@ public final class Actor
 				}
 				// the last of the 9 entries for the current scroll column picks the mode; the mask
 				// leaves 0, 4, 8 or 12, and only 4 and 8 have behaviour here.
-				cameraMode = GameData.mapData[globalCounterF * 9 + 9 - 1] & 0xc;
+				cameraMode = GameData.mapData[pathNode * 9 + 9 - 1] & 0xc;
 				int anim = actor.actionId;
 				if (actor.health > 0) {
 					if (cameraMode == 4) {
@@ -3752,7 +3752,7 @@ public final class Actor
 			} else if (action == 17) {
 				posX = GameData.player.posX;
 				posY = GameData.player.posY;
-				if (globalStateK <= 0) {
+				if (shieldPower <= 0) {
 					finished = true;
 				} else {
 					for (int target = GameData.actorCount; target < GameData.actors.length; target++) {
@@ -3760,7 +3760,7 @@ public final class Actor
 							if (GameData.actors[target].action != 0x00000d00 && GameData.actors[target].action != 512) {
 								GameData.actors[target].finished = true;
 							}
-							globalStateK = 10;
+							shieldPower = 10;
 							finished = true;
 						}
 					}
@@ -3857,7 +3857,7 @@ public final class Actor
 							if (overlapsActor(indexK, GameData.actorOrder[slot])) {
 
 								// Action 17 only hits actors on its own layer. It clears
-								// globalStateK and finishes on a hit. Every other action finishes
+								// shieldPower and finishes on a hit. Every other action finishes
 								// on its first hit.
 								if (action != 17) {
 									if (attributes[9] > 0)
@@ -3872,7 +3872,7 @@ public final class Actor
 									}
 								} else if (layer == currentActor.layer) {
 									currentActor.takeDamage(Tables.damageTable[action - 1]);
-									globalStateK = 0;
+									shieldPower = 0;
 									finished = true;
 								}
 								if (action != 0x11)
@@ -3906,7 +3906,7 @@ public final class Actor
 						if (action != 0x00000d00 && action != 512) {
 							finished = true;
 						}
-						if (!(GameData.player.exploding2 || frozen || globalStateK > 0 || GameData.player.armed)) {
+						if (!(GameData.player.exploding2 || frozen || shieldPower > 0 || GameData.player.armed)) {
 							GameData.player.takeDamage(0xa);
 							changeLives(-1);
 						}
@@ -3925,14 +3925,14 @@ public final class Actor
 		if (GameData.stepTimer >= 0) {
 			return;
 		}
-		int nextIndex = globalCounterF + 1;
+		int nextIndex = pathNode + 1;
 
 		// pathData holds (x,y) pairs, ended by an x of -1. levelData holds 9 entries per path
 		// node, read as levelData[node*9 + k - 1] for field k.
 		if (GameData.pathData[nextIndex << 1] != -1) {
 			// The arrival radius is the current node's first field times 256. For example, 12
 			// gives 3072.
-			if (approxDistance(GameData.pathData[nextIndex << 1], GameData.pathData[(nextIndex << 1) + 1]) < GameData.mapData[globalCounterF
+			if (approxDistance(GameData.pathData[nextIndex << 1], GameData.pathData[(nextIndex << 1) + 1]) < GameData.mapData[pathNode
 					* 9] << 8) {
 
 				if ((GameData.mapData[(nextIndex * 9 + 9) - 1] & 1) != 0
@@ -3945,17 +3945,17 @@ public final class Actor
 				debugMode = (GameData.mapData[(nextIndex * 9 + 9) - 1] & 16) != 0;
 
 				if (!fireHeld) {
-					globalCounterF = nextIndex;
+					pathNode = nextIndex;
 					nextIndex++;
 
-					worldX = GameData.pathData[globalCounterF << 1];
-					worldY = GameData.pathData[(globalCounterF << 1) + 1];
+					worldX = GameData.pathData[pathNode << 1];
+					worldY = GameData.pathData[(pathNode << 1) + 1];
 					syncPosition(false);
-					speedLimit = GameData.mapData[globalCounterF * 9] << 8;
+					speedLimit = GameData.mapData[pathNode * 9] << 8;
 					if (GameData.pathData[nextIndex << 1] != -1) {
 						headTowards(GameData.pathData[nextIndex << 1], GameData.pathData[(nextIndex << 1) + 1]);
 					}
-					if (GameData.mapData[(globalCounterF * 9 + 3) - 1] != 0 && GameData.mapData[(globalCounterF * 9 + 5) - 1] == -1
+					if (GameData.mapData[(pathNode * 9 + 3) - 1] != 0 && GameData.mapData[(pathNode * 9 + 5) - 1] == -1
 							&& !stageCleared) {
 
 						fireHeld = true;
@@ -3963,7 +3963,7 @@ public final class Actor
 
 						// If the next node shares this node's x, the segment is vertical and the y
 						// axis is locked. If it shares y, the x axis is locked.
-						if (GameData.pathData[nextIndex << 1] != -1 && GameData.pathData[nextIndex << 1] == GameData.pathData[globalCounterF << 1]) {
+						if (GameData.pathData[nextIndex << 1] != -1 && GameData.pathData[nextIndex << 1] == GameData.pathData[pathNode << 1]) {
 
 							lockX = worldX;
 							// Rounds down to a multiple of 4096. For example, worldY 10000 gives
@@ -3972,31 +3972,31 @@ public final class Actor
 
 							facingLeft = true;
 						} else if (GameData.pathData[nextIndex << 1] != -1
-								&& GameData.pathData[(nextIndex << 1) + 1] == GameData.pathData[(globalCounterF << 1) + 1]) {
+								&& GameData.pathData[(nextIndex << 1) + 1] == GameData.pathData[(pathNode << 1) + 1]) {
 							lockY = worldY;
 							lockX = ((worldX + 30976) >> 12) << 12;
 							facingLeft = false;
 						}
 
-						blockCount = globalCounterF;
-					} else if (GameData.mapData[(globalCounterF * 9 + 4) - 1] != 0) {
-						globalCounterZ = globalCounterF;
+						blockCount = pathNode;
+					} else if (GameData.mapData[(pathNode * 9 + 4) - 1] != 0) {
+						checkpointNode = pathNode;
 
-						globalCounterA = deltaX;
-						globalCounterB = deltaY;
-						globalCounterC = powerLevel;
+						checkpointDeltaX = deltaX;
+						checkpointDeltaY = deltaY;
+						checkpointPower = powerLevel;
 						GameData.jumpEnd = GameData.pathEnd;
 					}
 
 					if (!GameData.player.finished && GameData.player.initialized) {
-						GameData.player.armed = GameData.mapData[globalCounterF * 9 + 2 - 1] != 0;
+						GameData.player.armed = GameData.mapData[pathNode * 9 + 2 - 1] != 0;
 
 					}
 				} else {
-					globalCounterF = nextIndex;
-					if (stageCleared || GameData.mapData[(globalCounterF * 9 + 5) - 1] != 0) {
-						worldX = GameData.pathData[globalCounterF << 1];
-						worldY = GameData.pathData[(globalCounterF << 1) + 1];
+					pathNode = nextIndex;
+					if (stageCleared || GameData.mapData[(pathNode * 9 + 5) - 1] != 0) {
+						worldX = GameData.pathData[pathNode << 1];
+						worldY = GameData.pathData[(pathNode << 1) + 1];
 						syncPosition(false);
 						if (stageCleared) {
 							paused = false;
@@ -4014,12 +4014,12 @@ public final class Actor
 						paused = true;
 						// Going back to the locked node keeps the path paused on it until
 						// stageCleared releases it.
-						globalCounterF = blockCount;
+						pathNode = blockCount;
 					}
 
-					speedLimit = GameData.mapData[globalCounterF * 9] << 8;
+					speedLimit = GameData.mapData[pathNode * 9] << 8;
 
-					int nextIndex2 = globalCounterF + 1;
+					int nextIndex2 = pathNode + 1;
 
 					if (GameData.pathData[nextIndex2 << 1] != -1) {
 						headTowards(GameData.pathData[nextIndex2 << 1], GameData.pathData[(nextIndex2 << 1) + 1]);
@@ -4039,8 +4039,8 @@ public final class Actor
 	private void updatePlayer() {
 
 		// Only values 1..10 count down. Larger values are left alone.
-		if (globalStateK > 0 && globalStateK <= 10) {
-			globalStateK--;
+		if (shieldPower > 0 && shieldPower <= 10) {
+			shieldPower--;
 		}
 
 		if (GameData.player != this) {
@@ -4048,9 +4048,9 @@ public final class Actor
 		}
 		// This recharges to 300 and plays the ready sound exactly once on reaching it. Using the
 		// ability resets it to 0.
-		if (globalCounterH < 300) {
-			globalCounterH++;
-			if (globalCounterH == 300) {
+		if (bombCharge < 300) {
+			bombCharge++;
+			if (bombCharge == 300) {
 				GameData.sound.requestPlay(11);
 			}
 		}
@@ -4143,12 +4143,12 @@ public final class Actor
 					setAction(6);
 					return;
 				} else if (cooldown < 0x24) {
-					if (GameData.mapData[(globalCounterF * 9 + 2) - 1] != 0) {
+					if (GameData.mapData[(pathNode * 9 + 2) - 1] != 0) {
 						initialized = true;
 					}
 				} else {
 					initialized = true;
-					if (GameData.mapData[(globalCounterF * 9 + 2) - 1] == 0) {
+					if (GameData.mapData[(pathNode * 9 + 2) - 1] == 0) {
 						armed = false;
 					}
 					cooldown = -1;
@@ -4170,9 +4170,9 @@ public final class Actor
 						}
 						wasHit = true;
 					}
-				} else if (hasFlag(256) && (globalCounterH == 300)) {
+				} else if (hasFlag(256) && (bombCharge == 300)) {
 					runSpawnCommand(0x00110000);
-					globalCounterH = 0;
+					bombCharge = 0;
 					GameData.stepTimer = 6;
 				}
 
@@ -4191,21 +4191,21 @@ public final class Actor
 					} else {
 						GameData.triggerEvent(0);
 					}
-					globalCounterH = 300;
+					bombCharge = 300;
 
 					GameData.stepTimer = 6;
 					GameData.playerPhase = 0;
 					GameData.playerPhaseArg = 0;
 					GameData.effectTimer = 0;
 					GameData.shieldTimer = 0;
-					globalStateK = 0;
+					shieldPower = 0;
 				} else if (cursorA == 1) {
 					runSpawnCommand(0x001d0000);
 				} else if (actionPressed) {
 					exploding2 = false;
 					initialized = false;
 					armed = true;
-					globalCounterH = 300;
+					bombCharge = 300;
 					cooldown = 0;
 					posY = 102400;
 					posX = 120 << 8; // 30720
@@ -5334,7 +5334,7 @@ public final class Actor
 				action = 0x80000004;
 			break;
 		case 0:
-			globalCounterF = attributes[0];
+			pathNode = attributes[0];
 			break;
 		}
 		// Scaled after the switch so per-type defaults get the difficulty percentage too; 50 at 80
@@ -5417,8 +5417,8 @@ public final class Actor
 		baseSeed = 1 + (GameData.shipType << 2);
 		GameData.player.currentIndex = 0;
 		GameData.player.actionTimer2 = 0;
-		globalStateK = 0;
-		globalCounterH = 300;
+		shieldPower = 0;
+		bombCharge = 300;
 		alternate = true;
 		GameData.levelFlag = false;
 		GameData.stageState = 7;

@@ -362,7 +362,7 @@ public final class GameData extends Canvas implements Runnable {
 		g.fillRect(0, 303, 240, 17);
 		g.setColor(0xFFFFFF);
 		g.drawString("LIVES " + (lives < 0 ? 0 : lives) + "  SCORE " + killPoints + "  BOMB "
-				+ (Actor.globalCounterH * 100 / 300) + "%", 2, 305, Graphics.TOP | Graphics.LEFT);
+				+ (Actor.bombCharge * 100 / 300) + "%", 2, 305, Graphics.TOP | Graphics.LEFT);
 	}
 
 	// ── Actors ──────────────────────────────────────────────────────────────

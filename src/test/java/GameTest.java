@@ -257,11 +257,11 @@ public class GameTest {
 		restart(1);
 		Actor enemy = bringAboveShip(10, 0);
 		int health = enemy.health;
-		Actor.globalCounterH = 299;
+		Actor.bombCharge = 299;
 		GameData.keyState = 256;
 		run(1);
 		GameData.keyState = 0;
-		assertEquals(0, Actor.globalCounterH);
+		assertEquals(0, Actor.bombCharge);
 		run(1);
 		assertTrue(enemy.health < health);
 	}
@@ -369,14 +369,14 @@ public class GameTest {
 	public void soundBanksLoadAndTheBombReadyCuePlays() throws Exception {
 		restart(1);
 		assertTrue("no cue is left playing", soundBecomes(-1));
-		Actor.globalCounterH = 299;
+		Actor.bombCharge = 299;
 		run(1);
 		assertTrue(soundBecomes(11));
 		assertTrue(soundBecomes(-1));
 		// a stop and a cue asked for before the sound thread wakes are both served
 		synchronized (GameData.sound) {
 			GameData.sound.requestStop();
-			Actor.globalCounterH = 299;
+			Actor.bombCharge = 299;
 			run(1);
 		}
 		assertTrue(soundBecomes(11));
