@@ -157,13 +157,11 @@ public final class Actor
 	 */
 	public static Actor commandTarget;
 	/**
-	 * A starting value of -1 lies outside every array index.
-	 *
 	 * Countdown to the next spawn command. Below zero, the actor idles until charging is set.
 	 */
-	int currentIndex = -1;
-	int actionTimer2;
-	int actionCounter;
+	int spawnTimer = -1;
+	int burstCount;
+	int patternRow;
 
 	private boolean dying;
 
@@ -214,7 +212,7 @@ public final class Actor
 	public int layer = -1;
 	public int linkIndex = -1;
 	public int health;
-	public int animFrame2 = -1;
+	public int spawnPattern = -1;
 	public int animationId = -1;
 	public int offsetX;
 	public int offsetY;
@@ -246,7 +244,7 @@ public final class Actor
 	private static int diveTargetX;
 	private static int diveBottomY;
 	public static Actor currentActor;
-	private static boolean globalFlagT2;
+	private static boolean burstEnded;
 	private static int baseSeed;
 	/**
 	 * raised when a boss is ready and cleared just before GameData.advanceStage, so that call
@@ -510,7 +508,7 @@ public final class Actor
 						actor.exploding2 = false;
 					}
 					if (actor.charging) {
-						actor.advanceAnim(0xA00, false);
+						actor.advancePattern(0xA00, false);
 					}
 				} else {
 					// attacking is cleared here, so the death setup runs once; cooldown 22 spawns
@@ -557,7 +555,7 @@ public final class Actor
 					actor.animDone = false;
 					actor.attributes[Tables.animationAttr[actor.actorType]] = 77;
 					actor.setState(actor.attributes[Tables.animationAttr[actor.actorType]], 0);
-					actor.animFrame2 = -1;
+					actor.spawnPattern = -1;
 					actor.nextAction = 2;
 					actor.layer = 6;
 					actor.cooldown = 0;
@@ -577,7 +575,7 @@ public final class Actor
 					actor.attributes[Tables.animationAttr[actor.actorType]] = 76;
 					actor.setState(actor.attributes[Tables.animationAttr[actor.actorType]], 0);
 					actor.layer = actor.attributes[Tables.layerAttr[actor.actorType]];
-					actor.animFrame2 = -1;
+					actor.spawnPattern = -1;
 					return;
 				}
 				switch (actor.nextAction) {
@@ -594,10 +592,10 @@ public final class Actor
 							leftOffset = -7680;
 							rightOffset = 7680;
 							actor.layer = GameData.player.layer;
-							actor.animFrame2 = Tables.powerSprites[GameData.shipType][0];
+							actor.spawnPattern = Tables.powerPatterns[GameData.shipType][0];
 							actor.restDelay = Tables.shipRestDelay[GameData.shipType];
-							actor.currentIndex = 0;
-							actor.actionTimer2 = 0;
+							actor.spawnTimer = 0;
+							actor.burstCount = 0;
 							actor.animDone = false;
 						}
 						break;
@@ -682,7 +680,7 @@ public final class Actor
 						&& !GameData.player.armed
 						&& (GameData.overlay == null) && (actor.nextAction > 2)
 						&& (GameData.firePressed || wasHit)) {
-					actor.advanceAnim(baseSeed, false);
+					actor.advancePattern(baseSeed, false);
 				}
 				// states below 2 blink every other tick.
 				if (actor.nextAction < 2) {
@@ -760,7 +758,7 @@ public final class Actor
 				actor.runSpawnCommand(-2147483568);
 				actor.initialized = true;
 				actor.armed = false;
-				actor.animFrame2 = -1;
+				actor.spawnPattern = -1;
 				return;
 			}
 			case 15 : {
@@ -792,7 +790,7 @@ public final class Actor
 					actor.initialized = true;
 				}
 				if (actor.parent.animDone) {
-					actor.animFrame2 = -1;
+					actor.spawnPattern = -1;
 				}
 				if (actor.initialized) {
 					int dx = GameData.player.posX - actor.posX;
@@ -806,7 +804,7 @@ public final class Actor
 				if (!actor.charging && actor.parent.charging) {
 					actor.charging = true;
 					actor.parent.charging = false;
-					actor.currentIndex = -1;
+					actor.spawnTimer = -1;
 				}
 				if (actor.charging) {
 					anim += 5;
@@ -1139,13 +1137,13 @@ public final class Actor
 								// bossTicks 0 it gives 9 and starts the core volley; at 50 it
 								// gives 7 and opens both guns; at 100 it gives -1 and does
 								// nothing; then 9 and 7 again, and at 250 it wraps back to 9.
-								actor.animFrame2 = DIRECTION_DELTAS[(bossTicks / 50) % DIRECTION_DELTAS.length];
-								if (actor.animFrame2 != -1) {
-									if ((actor.animFrame2 == 9) && (actor.health > 0)) {
+								actor.spawnPattern = DIRECTION_DELTAS[(bossTicks / 50) % DIRECTION_DELTAS.length];
+								if (actor.spawnPattern != -1) {
+									if ((actor.spawnPattern == 9) && (actor.health > 0)) {
 										bossFiring = true;
-										actor.currentIndex = 0;
-										actor.actionTimer2 = 0;
-									} else if (actor.animFrame2 == 7) {
+										actor.spawnTimer = 0;
+										actor.burstCount = 0;
+									} else if (actor.spawnPattern == 7) {
 										leftGunState = 0;
 										rightGunState = 0;
 									}
@@ -1153,8 +1151,8 @@ public final class Actor
 							}
 							bossTicks += 1;
 							if (bossFiring && (actor.health > 0)) {
-								actor.advanceAnim(0xA00, false);
-								if (actor.actionTimer2 == 0) {
+								actor.advancePattern(0xA00, false);
+								if (actor.burstCount == 0) {
 									bossFiring = false;
 								}
 							}
@@ -1345,7 +1343,7 @@ public final class Actor
 						actor.worldX = actor.parent.worldX;
 						actor.worldY = actor.parent.worldY;
 						// gun state -1 is idle; 0 is set by the schedule; 1 is opening; 2 is
-						// firing until actionTimer2 returns to 0; then the gun closes and goes
+						// firing until burstCount returns to 0; then the gun closes and goes
 						// back to -1.
 						if (leftGunState == 0) {
 							actor.setAction(8);
@@ -1354,13 +1352,13 @@ public final class Actor
 						if ((actor.actionId == 8) && actor.actionPressed) {
 							leftGunState = 2;
 							actor.setAction(9);
-							actor.animFrame2 = 7;
-							actor.currentIndex = 0;
-							actor.actionTimer2 = 0;
+							actor.spawnPattern = 7;
+							actor.spawnTimer = 0;
+							actor.burstCount = 0;
 						}
 						if (leftGunState == 2) {
-							actor.advanceAnim(0xA00, false);
-							if (actor.actionTimer2 == 0) {
+							actor.advancePattern(0xA00, false);
+							if (actor.burstCount == 0) {
 								leftGunState = -1;
 								actor.setAction(10);
 							}
@@ -1379,13 +1377,13 @@ public final class Actor
 						if ((actor.actionId == 12) && actor.actionPressed) {
 							rightGunState = 2;
 							actor.setAction(13);
-							actor.animFrame2 = 8;
-							actor.currentIndex = 0;
-							actor.actionTimer2 = 0;
+							actor.spawnPattern = 8;
+							actor.spawnTimer = 0;
+							actor.burstCount = 0;
 						}
 						if (rightGunState == 2) {
-							actor.advanceAnim(0xA00, false);
-							if (actor.actionTimer2 == 0) {
+							actor.advancePattern(0xA00, false);
+							if (actor.burstCount == 0) {
 								rightGunState = -1;
 								actor.setAction(14);
 							}
@@ -1505,7 +1503,7 @@ public final class Actor
 					if (actor.posY <= 51712) {
 						int anim = 5;
 						if (actor.posY > 35840) {
-							actor.animFrame2 = -1;
+							actor.spawnPattern = -1;
 						}
 						actor.update(false);
 						if (actor.charging) {
@@ -1581,13 +1579,13 @@ public final class Actor
 						if ((actor.actionId == turretOpeningAnims[actor.instanceIndex])
 								&& actor.actionPressed) {
 							actor.setAction(turretOpenAnims[actor.instanceIndex]);
-							actor.currentIndex = 0;
-							actor.actionTimer2 = 0;
+							actor.spawnTimer = 0;
+							actor.burstCount = 0;
 						}
 						if ((actor.actionId == turretClosingAnims[actor.instanceIndex])
 								&& actor.actionPressed) {
 							actor.setAction(turretClosedAnims[actor.instanceIndex]);
-							actor.currentIndex = 0;
+							actor.spawnTimer = 0;
 						}
 					} else {
 						if (actor.instanceIndex == 3) {
@@ -1615,9 +1613,9 @@ public final class Actor
 							&& (!bigGunActive || (actor.instanceIndex == 3))) {
 						if (actor.posY < 40960) {
 							if (actor.instanceIndex != 2) {
-								actor.advanceAnim(0xA00, false);
+								actor.advancePattern(0xA00, false);
 							} else {
-								actor.advanceAnim(256, false);
+								actor.advancePattern(256, false);
 							}
 						}
 						if (!actor.charging) {
@@ -1629,8 +1627,8 @@ public final class Actor
 							}
 						}
 						if ((actor.instanceIndex == 1)
-								&& (actor.currentIndex == (actor.restDelay - 1))) {
-							actor.animFrame2 = (actor.animFrame2 == 59) ? 57 : 59;
+								&& (actor.spawnTimer == (actor.restDelay - 1))) {
+							actor.spawnPattern = (actor.spawnPattern == 59) ? 57 : 59;
 						}
 					}
 					// only a parent health of exactly 0 closes indices 1 and 2 and sets canMove
@@ -2494,8 +2492,8 @@ public final class Actor
 						if ((actor.actionId == partWindupAnims[actor.instanceIndex])
 								&& actor.actionPressed) {
 							actor.nextAction = 1;
-							actor.currentIndex = 0;
-							actor.actionTimer2 = 0;
+							actor.spawnTimer = 0;
+							actor.burstCount = 0;
 							actor.attacking = true;
 							actor.setAction(partFireAnims[actor.instanceIndex]);
 							if (actor.instanceIndex == 2) {
@@ -2509,21 +2507,21 @@ public final class Actor
 									&& (alternate = !alternate)) {
 								// the condition assigns !alternate, so each fire of part 1 or 3
 								// flips the shared flag and every second one starts at
-								// currentIndex 20. The same static is also flipped by types 23 and
+								// spawnTimer 20. The same static is also flipped by types 23 and
 								// 28.
-								actor.currentIndex = 20;
+								actor.spawnTimer = 20;
 							}
 						}
 						break;
 					case 1 :
 						if (actor.instanceIndex == 0) {
-							actor.advanceAnim(0xD00, false);
+							actor.advancePattern(0xD00, false);
 						} else {
-							actor.advanceAnim(0xA00, false);
+							actor.advancePattern(0xA00, false);
 						}
 						// the attack ends on the last frame before restDelay wraps; part 2 then
 						// adds two pending laser shots.
-						if (actor.currentIndex == (actor.restDelay - 1)) {
+						if (actor.spawnTimer == (actor.restDelay - 1)) {
 							actor.nextAction = 3;
 							if (actor.instanceIndex == 2) {
 								laserActive = true;
@@ -2602,7 +2600,7 @@ public final class Actor
 					}
 					if (actor.actionPressed) {
 						actor.finished = true;
-						actor.advanceAnim(0xA00, true);
+						actor.advancePattern(0xA00, true);
 					}
 				}
 				return;
@@ -2714,8 +2712,8 @@ public final class Actor
 								}
 							} else if ((actor.cooldown >= 12) && (actor.cooldown < 22)) {
 								striking = true;
-								actor.actionTimer2 = 0;
-								actor.currentIndex = 0;
+								actor.burstCount = 0;
+								actor.spawnTimer = 0;
 								if (((GameData.player.posX + GameData.player.hitBox[0]) < (actor.posX + 1280))
 										&& ((GameData.player.posX + GameData.player.hitBox[2]) > (actor.posX - 1280))
 										&& !GameData.player.exploding2
@@ -2733,7 +2731,7 @@ public final class Actor
 							}
 							actor.cooldown += 1;
 							if (actor.posY <= 10240) {
-								actor.advanceAnim(0xA00, false);
+								actor.advancePattern(0xA00, false);
 							}
 						} else {
 							if (!inPosition) {
@@ -2829,7 +2827,7 @@ public final class Actor
 					if (actor.cooldown++ == 0) {
 						actor.setAction(1);
 						actor.recordEvent(0);
-						actor.advanceAnim(3584, true);
+						actor.advancePattern(3584, true);
 						if (actor.attributes[3] >= 0) {
 							actor.runSpawnCommand(actor.attributes[3] << 24);
 							commandTarget.setState(1001, 0);
@@ -2882,7 +2880,7 @@ public final class Actor
 				if ((actor.health <= 0) && (actor.nextAction != 2)) {
 					actor.nextAction = 2;
 					actor.cooldown = 0;
-					actor.animFrame2 = -1;
+					actor.spawnPattern = -1;
 				}
 				switch (actor.nextAction) {
 					case 0 :
@@ -2895,7 +2893,7 @@ public final class Actor
 					case 1 :
 						if ((actor.actionId != 2) && actor.actionPressed) {
 							actor.setAction(2);
-							actor.currentIndex = 0;
+							actor.spawnTimer = 0;
 						}
 						break;
 					case 2 :
@@ -3122,17 +3120,17 @@ public final class Actor
 				}
 				if (actor.initialized && (actor.health > 0)) {
 					if ((actor.parent == null) && (actor.posY > 40960)) {
-						actor.animFrame2 = -1;
+						actor.spawnPattern = -1;
 					}
 					if (actor.instanceIndex == 1) {
-						if (actor.currentIndex == (actor.restDelay - 1)) {
-							actor.animFrame2 = (actor.animFrame2 == 58) ? 75 : 58;
+						if (actor.spawnTimer == (actor.restDelay - 1)) {
+							actor.spawnPattern = (actor.spawnPattern == 58) ? 75 : 58;
 						}
-						actor.advanceAnim((actor.animFrame2 == 58) ? 512 : 0xA00, false);
+						actor.advancePattern((actor.spawnPattern == 58) ? 512 : 0xA00, false);
 					} else if (actor.instanceIndex == 2) {
-						actor.advanceAnim(256, false);
+						actor.advancePattern(256, false);
 					} else if (actor.instanceIndex == 3) {
-						actor.advanceAnim(512, false);
+						actor.advancePattern(512, false);
 					} else if ((actor.instanceIndex == 4) && (actor.linkIndex >= 0)) {
 						// the spawner charges for 11 ticks from attributes[7] and spawns linkIndex
 						// at its own world position on the last one; a result of -1 means nothing
@@ -3152,7 +3150,7 @@ public final class Actor
 							}
 						}
 					} else {
-						actor.advanceAnim(0xA00, false);
+						actor.advancePattern(0xA00, false);
 					}
 					if (actor.instanceIndex == 1) {
 						if ((actor.cooldown++ >= actor.attributes[2]) && actor.armed) {
@@ -3161,10 +3159,10 @@ public final class Actor
 						}
 						if ((actor.actionId == 19) && actor.actionPressed) {
 							actor.setAction(15);
-							actor.currentIndex = 0;
+							actor.spawnTimer = 0;
 						}
 						if (actor.charging) {
-							actor.setAction((actor.animFrame2 == 58) ? 16 : 20);
+							actor.setAction((actor.spawnPattern == 58) ? 16 : 20);
 						}
 						if (actor.charging && actor.actionPressed) {
 							actor.charging = false;
@@ -3203,8 +3201,8 @@ public final class Actor
 							actor.armed = true;
 							actor.charging = false;
 							actor.cooldown = 0;
-							actor.currentIndex = -1;
-							actor.animFrame2 = actor.attributes[Tables.spriteAttr[47]];
+							actor.spawnTimer = -1;
+							actor.spawnPattern = actor.attributes[Tables.patternAttr[47]];
 						} else {
 							actor.setAction(17);
 						}
@@ -3231,8 +3229,8 @@ public final class Actor
 						actor.syncPosition(false);
 						if (actor.posY > 20480) {
 							actor.nextAction = 0;
-							actor.currentIndex = 0;
-							actor.actionTimer2 = 0;
+							actor.spawnTimer = 0;
+							actor.burstCount = 0;
 							attackDone = false;
 							patternDelay = 50;
 							stageAdvancePending = false;
@@ -3256,34 +3254,34 @@ public final class Actor
 						actor.syncPosition(true);
 						if (actor.cooldown++ >= patternDelay) {
 							actor.cooldown = 0;
-							actor.animFrame2 += 1;
-							actor.currentIndex = 0;
-							actor.actionTimer2 = 0;
+							actor.spawnPattern += 1;
+							actor.spawnTimer = 0;
+							actor.burstCount = 0;
 							attackDone = false;
-							// attack patterns cycle through animFrame2 62, 63 and 64, each
+							// attack patterns cycle through spawnPattern 62, 63 and 64, each
 							// starting after patternDelay + 1 ticks of patrol; 64 sets a longer
 							// delay of 70.
-							if (actor.animFrame2 > 64) {
-								actor.animFrame2 = 62;
+							if (actor.spawnPattern > 64) {
+								actor.spawnPattern = 62;
 							}
 							actor.setAction(0);
 						}
-						if ((actor.animFrame2 == 62) && !attackDone) {
+						if ((actor.spawnPattern == 62) && !attackDone) {
 							actor.restDelay = 20;
-							actor.advanceAnim(0xA00, false);
+							actor.advancePattern(0xA00, false);
 							actor.setAction(1);
-							if ((actor.actionTimer2 == 0) && actor.actionPressed) {
+							if ((actor.burstCount == 0) && actor.actionPressed) {
 								actor.setAction(0);
 								attackDone = true;
 							}
 							patternDelay = 50;
 						}
-						if ((actor.animFrame2 == 63) && !attackDone) {
+						if ((actor.spawnPattern == 63) && !attackDone) {
 							if (actor.actionId == 0) {
 								actor.setAction(2);
 							}
 							if ((actor.actionId == 2) && actor.actionPressed) {
-								actor.advanceAnim(512, false);
+								actor.advancePattern(512, false);
 								actor.setAction(3);
 							}
 							if ((actor.actionId == 3) && actor.actionPressed) {
@@ -3292,7 +3290,7 @@ public final class Actor
 							}
 							patternDelay = 50;
 						}
-						if ((actor.animFrame2 == 64) && !attackDone) {
+						if ((actor.spawnPattern == 64) && !attackDone) {
 							if (actor.actionId == 0) {
 								actor.setAction(4);
 							}
@@ -3306,11 +3304,11 @@ public final class Actor
 								highBound = 0;
 							}
 							if (actor.actionId == 5) {
-								actor.advanceAnim(0xA00, false);
-								if ((actor.actionTimer2 == 0) && !attackDone) {
+								actor.advancePattern(0xA00, false);
+								if ((actor.burstCount == 0) && !attackDone) {
 									laserActive = true;
 									shotsPending += 4;
-									actor.actionCounter = 0;
+									actor.patternRow = 0;
 									attackDone = true;
 								}
 								if (actor.actionPressed) {
@@ -3338,10 +3336,10 @@ public final class Actor
 							actor.nextAction = 2;
 							actor.attacking = true;
 							actor.health = (actor.attributes[6] & 0xFF) << 1;
-							actor.animFrame2 = 65;
+							actor.spawnPattern = 65;
 							countdown = 20;
-							actor.currentIndex = 0;
-							actor.actionTimer2 = 0;
+							actor.spawnTimer = 0;
+							actor.burstCount = 0;
 							attackDone = false;
 							diveTopY = 20480;
 							diveBottomY = 20480;
@@ -3391,16 +3389,16 @@ public final class Actor
 									}
 									if (actor.posY <= diveTopY) {
 										seeking = true;
-										actor.currentIndex = 0;
-										actor.actionTimer2 = 0;
+										actor.spawnTimer = 0;
+										actor.burstCount = 0;
 										attackDone = false;
-										// each dive alternates the two attacks: animFrame2 65
+										// each dive alternates the two attacks: spawnPattern 65
 										// leads to action 9, and action 9's end sets 77, which
 										// leads to action 8, whose end sets 65 again.
-										if (actor.animFrame2 == 65) {
+										if (actor.spawnPattern == 65) {
 											actor.setAction(9);
 										}
-										if (actor.animFrame2 == 77) {
+										if (actor.spawnPattern == 77) {
 											actor.setAction(8);
 										}
 									}
@@ -3417,30 +3415,30 @@ public final class Actor
 						actor.cooldown += 1;
 						if (actor.actionId == 9) {
 							actor.restDelay = 40;
-							actor.advanceAnim(0xA00, false);
+							actor.advancePattern(0xA00, false);
 							actor.setAction(9);
-							if (actor.actionTimer2 == 0) {
+							if (actor.burstCount == 0) {
 								actor.setAction(7);
 								actor.cooldown = 0;
-								actor.animFrame2 += 1;
-								actor.currentIndex = 0;
-								actor.actionTimer2 = 0;
+								actor.spawnPattern += 1;
+								actor.spawnTimer = 0;
+								actor.burstCount = 0;
 								attackDone = false;
-								actor.animFrame2 = 77;
+								actor.spawnPattern = 77;
 							}
 						}
 						if (actor.actionId == 8) {
 							actor.restDelay = 40;
-							actor.advanceAnim(0xA00, false);
+							actor.advancePattern(0xA00, false);
 							actor.setAction(8);
-							if (actor.actionTimer2 == 0) {
+							if (actor.burstCount == 0) {
 								actor.setAction(7);
 								actor.cooldown = 0;
-								actor.animFrame2 += 1;
-								actor.currentIndex = 0;
-								actor.actionTimer2 = 0;
+								actor.spawnPattern += 1;
+								actor.spawnTimer = 0;
+								actor.burstCount = 0;
 								attackDone = false;
-								actor.animFrame2 = 65;
+								actor.spawnPattern = 65;
 							}
 						}
 						actor.syncPosition(true);
@@ -3460,10 +3458,10 @@ public final class Actor
 							actor.nextAction = 6;
 							actor.attacking = true;
 							actor.health = actor.attributes[7] & 0xFF;
-							actor.animFrame2 = 79;
+							actor.spawnPattern = 79;
 							countdown = 20;
-							actor.currentIndex = 0;
-							actor.actionTimer2 = 0;
+							actor.spawnTimer = 0;
+							actor.burstCount = 0;
 							attackDone = false;
 						}
 						countdown -= 1;
@@ -3534,13 +3532,13 @@ public final class Actor
 						if ((actor.cooldown % 60) == 0) {
 							actor.cooldown = 0;
 							if (actor.actionId == 11) {
-								actor.animFrame2 = 86;
+								actor.spawnPattern = 86;
 								actor.setAction(12);
 							} else if (actor.actionId == 12) {
-								actor.animFrame2 = -1;
+								actor.spawnPattern = -1;
 								actor.setAction(13);
 							} else if (actor.actionId == 14) {
-								actor.animFrame2 = 79;
+								actor.spawnPattern = 79;
 								actor.setAction(11);
 							}
 							attackDone = true;
@@ -3551,10 +3549,10 @@ public final class Actor
 						}
 						if (attackDone) {
 							actor.restDelay = 60;
-							actor.advanceAnim(0xA00, false);
-							if (actor.actionTimer2 == 0) {
-								actor.currentIndex = 0;
-								actor.actionTimer2 = 0;
+							actor.advancePattern(0xA00, false);
+							if (actor.burstCount == 0) {
+								actor.spawnTimer = 0;
+								actor.burstCount = 0;
 								attackDone = false;
 							}
 						}
@@ -3633,7 +3631,7 @@ public final class Actor
 					if ((!GameData.player.armed && GameData.player.health > 0 && !stageAdvancePending)) {
 
 						if (GameData.firePressed & !debugMode) {
-							if (!globalFlagT2) {
+							if (!burstEnded) {
 								layer = GameData.player.layer;
 								GameData.layerQueue[layer][GameData.layerQueueSize[layer]++] = GameData.playerIndex + 1;
 							}
@@ -3676,10 +3674,10 @@ public final class Actor
 				}
 
 				if (attributes[0] == 0 && attributes[6] == 0) {
-					currentIndex++;
+					spawnTimer++;
 					// steer toward the player while inside the homing window
-					if (currentIndex < (attributes[8] & 0xff) + (attributes[9] & 0xff)
-							&& currentIndex >= (attributes[8] & 0xff)) {
+					if (spawnTimer < (attributes[8] & 0xff) + (attributes[9] & 0xff)
+							&& spawnTimer >= (attributes[8] & 0xff)) {
 						int dist = Math.abs(velX) + Math.abs(velY);
 						int dx = GameData.player.posX - posX;
 						int dy = GameData.player.posY - posY;
@@ -3709,15 +3707,15 @@ public final class Actor
 				if (actionId == 25 && posY >= 75776) {
 
 					finished = true;
-					animFrame2 = 0x14;
-					advanceAnim(2560, true);
+					spawnPattern = 0x14;
+					advancePattern(2560, true);
 					runSpawnCommand(0x00040000);
 				} else if (actionId == 29) {
 
 					if (cooldown++ >= 0xf || health <= 0) {
 						finished = true;
-						animFrame2 = 0x26;
-						advanceAnim(2560, true);
+						spawnPattern = 0x26;
+						advancePattern(2560, true);
 						runSpawnCommand(0x00040000);
 					}
 
@@ -3732,7 +3730,7 @@ public final class Actor
 						// Setting posY to 1 makes the posY < 0 test fail, so this spawn runs only
 						// once.
 						posY = 0x00000001;
-						animFrame2 = 18;
+						spawnPattern = 18;
 						runSpawnCommand(0x00000b00);
 						finished = true;
 					}
@@ -3833,16 +3831,16 @@ public final class Actor
 			} else if (actionPressed) {
 				finished = true;
 			} else if (cursorA == 7) {
-				animFrame2 = 37;
-				advanceAnim(2560, true);
+				spawnPattern = 37;
+				advancePattern(2560, true);
 			}
 
 			if (actionId == 39) {
-				animFrame2 = 70;
+				spawnPattern = 70;
 				dying = true;
 				runSpawnCommand(0x00000400);
 			} else if (actionId == 41) {
-				animFrame2 = 78;
+				spawnPattern = 78;
 				dying = true;
 				runSpawnCommand(0x00000400);
 			}
@@ -4166,7 +4164,7 @@ public final class Actor
 				if (GameData.isInputPressed(0x2010)) {
 					if (!attackHeldNow) {
 						if (!wasHit) {
-							currentIndex = 0;
+							spawnTimer = 0;
 						}
 						wasHit = true;
 					}
@@ -4255,21 +4253,21 @@ public final class Actor
 
 		if (health > 0) {
 			if ((attackHeldNow || wasHit) && !stageAdvancePending) {
-				advanceAnim(powerLevel + baseSeed, false);
+				advancePattern(powerLevel + baseSeed, false);
 			}
 
-			if (!attackHeldNow && actionTimer2 == 0) {
+			if (!attackHeldNow && burstCount == 0) {
 				if (hasFlag(0x2010)) {
-					currentIndex = 0;
-					advanceAnim(powerLevel + baseSeed, false);
+					spawnTimer = 0;
+					advancePattern(powerLevel + baseSeed, false);
 				}
 			}
 
-			if (actionTimer2 == 0) {
-				globalFlagT2 = true;
+			if (burstCount == 0) {
+				burstEnded = true;
 				wasHit = false;
 			} else {
-				globalFlagT2 = false;
+				burstEnded = false;
 			}
 			if (!exploding2 && !frozen && !armed) {
 				applyToTargets(197, 6, 10);
@@ -4277,12 +4275,12 @@ public final class Actor
 
 			if (GameData.playerPhaseArg > 0 && !stageAdvancePending) {
 				if (GameData.playerPhaseArg % 20 == 0) {
-					// animFrame2 is swapped only for this spawn, so the player's own frame is
+					// spawnPattern is swapped only for this spawn, so the player's own pattern is
 					// restored. This fires every 20th tick of the combo countdown.
-					int savedFrame = animFrame2;
-					animFrame2 = 1;
-					advanceAnim(19, true);
-					animFrame2 = savedFrame;
+					int savedPattern = spawnPattern;
+					spawnPattern = 1;
+					advancePattern(19, true);
+					spawnPattern = savedPattern;
 				}
 				GameData.playerPhaseArg--;
 			}
@@ -4314,14 +4312,14 @@ public final class Actor
 
 					if (slot >= 3) {
 						if (slotHits[slot - 3] != 0) {
-							int savedFrame = animFrame2;
-							animFrame2 = 36;
+							int savedPattern = spawnPattern;
+							spawnPattern = 36;
 							{
 								diveTargetX = slotHits[slot - 3];
 								diveBottomY = slotMisses[slot - 3];
 								runSpawnCommand(0x00000c00);
 							}
-							animFrame2 = savedFrame;
+							spawnPattern = savedPattern;
 							// Zero marks a slot as already replayed.
 							slotHits[slot - 3] = 0;
 						}
@@ -4643,19 +4641,19 @@ public final class Actor
 		if (command > 0) {
 			// The low 16 bits are tested first, so a positive command with any of those bits set
 			// and a spawn table always takes this row path. Command 17 is reached only when
-			// animFrame2 is negative.
-			if ((command & 0xFFFF) != 0 && this.animFrame2 >= 0) {
+			// spawnPattern is negative.
+			if ((command & 0xFFFF) != 0 && this.spawnPattern >= 0) {
 				GameData.logEvent(this.indexK, command);
 				Actor.commandTarget.setAction(
-						GameData.spawnData[this.animFrame2][this.actionCounter][0]);
+						GameData.spawnData[this.spawnPattern][this.patternRow][0]);
 				Actor.commandTarget.posX = this.posX
-						+ (GameData.spawnData[this.animFrame2][this.actionCounter][1] << 8);
+						+ (GameData.spawnData[this.spawnPattern][this.patternRow][1] << 8);
 				Actor.commandTarget.posY = this.posY
-						+ (GameData.spawnData[this.animFrame2][this.actionCounter][2] << 8);
+						+ (GameData.spawnData[this.spawnPattern][this.patternRow][2] << 8);
 				byte[] bs = new byte[Actor.commandTarget.attributes.length];
 				// Copies ten bytes from offset 3 of the row as signed values, so a row needs at
 				// least 13 bytes and attributes at least 10 slots.
-				System.arraycopy(GameData.spawnData[this.animFrame2][this.actionCounter], 3, bs, 0,
+				System.arraycopy(GameData.spawnData[this.spawnPattern][this.patternRow], 3, bs, 0,
 						10);
 				for (int i = 0; i < bs.length; i++)
 					Actor.commandTarget.attributes[i] = bs[i];
@@ -4681,14 +4679,14 @@ public final class Actor
 					}
 				} else {
 					Actor.commandTarget.parent = this;
-					Actor.commandTarget.offsetX = GameData.spawnData[this.animFrame2][this.actionCounter][1] << 8;
-					Actor.commandTarget.offsetY = GameData.spawnData[this.animFrame2][this.actionCounter][2] << 8;
+					Actor.commandTarget.offsetX = GameData.spawnData[this.spawnPattern][this.patternRow][1] << 8;
+					Actor.commandTarget.offsetY = GameData.spawnData[this.spawnPattern][this.patternRow][2] << 8;
 				}
 				// Rotates the spawn offset by dirMask; with ox 2560 and oy 512, half is 1536.
 				// Facing 32 mirrors X.
 				if (this.actorType == 15) {
-					int ox = GameData.spawnData[this.animFrame2][this.actionCounter][1] << 8;
-					int oy = GameData.spawnData[this.animFrame2][this.actionCounter][2] << 8;
+					int ox = GameData.spawnData[this.spawnPattern][this.patternRow][1] << 8;
+					int oy = GameData.spawnData[this.spawnPattern][this.patternRow][2] << 8;
 					int half = (ox + oy) / 2;
 					if (this.dirMask == 0) {
 						Actor.commandTarget.posX = this.posX + ox;
@@ -4825,7 +4823,7 @@ public final class Actor
 			Actor.commandTarget.parent = this;
 			Actor.commandTarget.actorType = 15;
 			Actor.commandTarget.setAction(4);
-			Actor.commandTarget.animFrame2 = this.animFrame2;
+			Actor.commandTarget.spawnPattern = this.spawnPattern;
 			Actor.commandTarget.restDelay = 2000;
 			Actor.commandTarget.layer = this.attributes[5];
 			Actor.commandTarget.health = Tables.baseHealth[15]
@@ -4852,59 +4850,59 @@ public final class Actor
 	}
 
 	// Counts down to the next spawn command and fires it when the countdown runs out.
-	private void advanceAnim(int frameIndex, boolean repeatAll) {
-		if (this.animFrame2 < 0)
+	private void advancePattern(int command, boolean repeatAll) {
+		if (this.spawnPattern < 0)
 			return;
-		// Fires the same command once per row, then restores actionCounter, leaving the countdown
+		// Fires the same command once per row, then restores patternRow, leaving the countdown
 		// untouched.
 		if (repeatAll) {
-			int savedCounter = this.actionCounter;
-			this.actionCounter = 0;
-			while (this.actionCounter < GameData.spawnData[this.animFrame2].length) {
-				runSpawnCommand(frameIndex);
-				this.actionCounter++;
+			int savedRow = this.patternRow;
+			this.patternRow = 0;
+			while (this.patternRow < GameData.spawnData[this.spawnPattern].length) {
+				runSpawnCommand(command);
+				this.patternRow++;
 			}
-			this.actionCounter = savedCounter;
+			this.patternRow = savedRow;
 			return;
 		}
-		this.actionCounter = actionTimer2
-				% GameData.spawnData[this.animFrame2].length;
-		byte nextStep = GameData.spawnData[this.animFrame2][this.actionCounter][8];
+		this.patternRow = burstCount
+				% GameData.spawnData[this.spawnPattern].length;
+		byte nextStep = GameData.spawnData[this.spawnPattern][this.patternRow][8];
 		// Byte 9 of row 0 is the dying flag; byte 8 of each row is that row's delay.
-		this.dying = (GameData.spawnData[this.animFrame2][0][9] != 0);
+		this.dying = (GameData.spawnData[this.spawnPattern][0][9] != 0);
 		// An idle actor (countdown below zero) starts only when charging is set. If the row-0
 		// count byte is 1 or less, it goes straight to the rest delay.
-		if (this.currentIndex < 0 && this.charging) {
-			runSpawnCommand(frameIndex);
-			if (GameData.spawnData[this.animFrame2][0][7] > 1) {
-				this.currentIndex = nextStep;
-				this.actionTimer2++;
+		if (this.spawnTimer < 0 && this.charging) {
+			runSpawnCommand(command);
+			if (GameData.spawnData[this.spawnPattern][0][7] > 1) {
+				this.spawnTimer = nextStep;
+				this.burstCount++;
 			} else {
-				this.currentIndex = this.restDelay;
-				this.actionTimer2 = 0;
+				this.spawnTimer = this.restDelay;
+				this.burstCount = 0;
 			}
-			this.actionCounter = actionTimer2
-					% GameData.spawnData[this.animFrame2].length;
-			nextStep = GameData.spawnData[this.animFrame2][this.actionCounter][8];
+			this.patternRow = burstCount
+					% GameData.spawnData[this.spawnPattern].length;
+			nextStep = GameData.spawnData[this.spawnPattern][this.patternRow][8];
 		}
 		// Post-decrement: a delay of d fires d calls after it is set, and a delay of 0 fires the
 		// next command again within this same call.
-		while (this.currentIndex-- == 0) {
-			runSpawnCommand(frameIndex);
+		while (this.spawnTimer-- == 0) {
+			runSpawnCommand(command);
 			this.charging = true;
-			this.actionTimer2++;
+			this.burstCount++;
 			// Byte 7 of row 0 is the burst length. After that many commands, the actor rests for
 			// restDelay calls and stops moving.
-			if (this.actionTimer2 >= GameData.spawnData[this.animFrame2][0][7]) {
-				this.currentIndex = this.restDelay;
-				this.actionTimer2 = 0;
+			if (this.burstCount >= GameData.spawnData[this.spawnPattern][0][7]) {
+				this.spawnTimer = this.restDelay;
+				this.burstCount = 0;
 				this.velX = 0;
 				this.velY = 0;
 			} else {
-				this.currentIndex = nextStep;
-				this.actionCounter = actionTimer2
-						% GameData.spawnData[this.animFrame2].length;
-				nextStep = GameData.spawnData[this.animFrame2][this.actionCounter][8];
+				this.spawnTimer = nextStep;
+				this.patternRow = burstCount
+						% GameData.spawnData[this.spawnPattern].length;
+				nextStep = GameData.spawnData[this.spawnPattern][this.patternRow][8];
 			}
 		}
 	}
@@ -5209,14 +5207,14 @@ public final class Actor
 			if (animationId != -1) animationId &= 0xFF;
 			setState(animationId, 0);
 		}
-		animFrame2 = -1;
-		if (Tables.spriteAttr[actorType] > -1) {
-			animFrame2 = attributes[Tables.spriteAttr[actorType]];
-			if (animFrame2 != -1) animFrame2 &= 0xFF;
+		spawnPattern = -1;
+		if (Tables.patternAttr[actorType] > -1) {
+			spawnPattern = attributes[Tables.patternAttr[actorType]];
+			if (spawnPattern != -1) spawnPattern &= 0xFF;
 		}
-		currentIndex = -1;
-		actionTimer2 = 0;
-		actionCounter = 0;
+		spawnTimer = -1;
+		burstCount = 0;
+		patternRow = 0;
 		dying = false;
 		velX = velY = 0;
 		restDelay = 0;
@@ -5235,7 +5233,7 @@ public final class Actor
 		switch (actorType) {
 		case 50:
 			dieWith = true;
-			animFrame2 = 62;
+			spawnPattern = 62;
 			health <<= 1;
 			break;
 		case 18:
@@ -5255,7 +5253,7 @@ public final class Actor
 		// Types 22, 47 and 34 index attributes directly, so they need at least 6, 8 and 2 entries.
 		case 22:
 			dieWith = true;
-			currentIndex = 0;
+			spawnTimer = 0;
 			health = attributes[5] & 0xFF;
 			if (actionId != 0)
 				restDelay = 25;
@@ -5264,23 +5262,23 @@ public final class Actor
 			break;
 		case 47:
 			dieWith = true;
-			currentIndex = attributes[2] & 0xFF;
+			spawnTimer = attributes[2] & 0xFF;
 			if (actionId >= 15)
-				currentIndex = -1;
+				spawnTimer = -1;
 			restDelay = attributes[7] & 0xFF;
 			health = attributes[6] & 0xFF;
 			break;
 		case 41:
 			dieWith = true;
-			animFrame2 = 46;
-			currentIndex = 0;
+			spawnPattern = 46;
+			spawnTimer = 0;
 			restDelay = 30;
 			break;
 		case 34:
 			dieWith = true;
 			attacking = false;
 			restDelay = 50;
-			currentIndex = 0;
+			spawnTimer = 0;
 			health = attributes[1] & 0xFF;
 			break;
 		case 28:
@@ -5289,7 +5287,7 @@ public final class Actor
 			break;
 		case 35:
 			restDelay = 70;
-			currentIndex = 30;
+			spawnTimer = 30;
 			break;
 		case 44:
 			restDelay = 45;
@@ -5306,7 +5304,7 @@ public final class Actor
 			restDelay = 45;
 			break;
 		case 21:
-			currentIndex = 10;
+			spawnTimer = 10;
 			restDelay = 35;
 			break;
 		case 33:
@@ -5412,11 +5410,11 @@ public final class Actor
 		moveDir = -1;
 		wasHit = false;
 		killTrigger = false;
-		GameData.player.animFrame2 = Tables.powerSprites[GameData.shipType][powerLevel];
+		GameData.player.spawnPattern = Tables.powerPatterns[GameData.shipType][powerLevel];
 		GameData.player.restDelay = Tables.shipRestDelay[GameData.shipType];
 		baseSeed = 1 + (GameData.shipType << 2);
-		GameData.player.currentIndex = 0;
-		GameData.player.actionTimer2 = 0;
+		GameData.player.spawnTimer = 0;
+		GameData.player.burstCount = 0;
 		shieldPower = 0;
 		bombCharge = 300;
 		alternate = true;
@@ -5610,8 +5608,8 @@ public final class Actor
 				for (int k = 0; k < cmdCount; k++) {
 					if (frameStep == (GameData.eventFrames[cmdStart + k] & 0xFF)) {
 						charging = true;
-						currentIndex = -1;
-						actionTimer2 = 0;
+						spawnTimer = -1;
+						burstCount = 0;
 						velX = velY = 0;
 						break;
 					}
@@ -5621,7 +5619,7 @@ public final class Actor
 		}
 		syncPosition(true);
 		if (actorType != 11 && indexK != GameData.playerIndex && actorType != 41)
-			advanceAnim(2560, false);
+			advancePattern(2560, false);
 		// Type 8 frame pairs 8/9 and 11/12 use the even frame for dx >= 0 and the odd one
 		// otherwise.
 		if (actorType == 8 && resultAction >= 8 || actorType == 24 && resultAction == 6) {
@@ -5670,7 +5668,7 @@ public final class Actor
 				GameData.player.runSpawnCommand(+66 << 15);
 			}
 		}
-		GameData.player.animFrame2 = Tables.powerSprites[GameData.shipType][powerLevel];
+		GameData.player.spawnPattern = Tables.powerPatterns[GameData.shipType][powerLevel];
 	}
 
 }
