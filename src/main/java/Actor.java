@@ -422,7 +422,7 @@ public final class Actor
 						// of the walk skips that reset, which happens when the walk reaches a link
 						// of -1 with every actor on the way dead and no longer attacking.
 						if (((GameData.flags[owner.cellIndex] & 8) != 0)
-								&& ((owner.actorType == 24) || (owner.attributes[Tables.slotIndex[owner.actorType]] > 1))) {
+								&& ((owner.actorType == 24) || (owner.attributes[Tables.formationAttr[owner.actorType]] > 1))) {
 							chained = true;
 							// climb to the root parent first so the link walk always starts from
 							// the head of the chain, whichever member died.
@@ -443,7 +443,7 @@ public final class Actor
 					// `>` binds tighter than `&`, so this is chained and (slot value > 2), with
 					// both sides always evaluated; chainBonus is then consumed by the spawn below
 					// and cleared.
-					chainBonus = chained & owner.attributes[Tables.slotIndex[owner.actorType]] > 2;
+					chainBonus = chained & owner.attributes[Tables.formationAttr[owner.actorType]] > 2;
 					if (chained) {
 						if (actor.actorType == 24) {
 							actor.runSpawnCommand(actor.attributes[6] << 24);
@@ -5381,8 +5381,8 @@ public final class Actor
 			}
 		}
 		linkIndex = -1;
-		if (Tables.frameAttr[actorType] > -1) {
-			linkIndex = attributes[Tables.frameAttr[actorType]];
+		if (Tables.linkAttr[actorType] > -1) {
+			linkIndex = attributes[Tables.linkAttr[actorType]];
 			if (linkIndex != -1) linkIndex &= 0xFF;
 		}
 		// The test is > 0, so a delay attribute at index 0 gets no bonus.
