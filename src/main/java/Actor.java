@@ -177,8 +177,8 @@ public final class Actor
 	public int actorType;
 	public int facing;
 	public int actionId = -1;
-	private int cursorA;
-	private int cursorB;
+	private int spriteFrame;
+	private int spriteTicks;
 	private boolean canMove = true;
 	public boolean actionPressed;
 	public boolean active;
@@ -186,8 +186,8 @@ public final class Actor
 	public boolean exploding;
 	public boolean drifting;
 	public boolean screenAnchored;
-	public int cellIndex;
-	public int indexK;
+	public int recordIndex;
+	public int actorIndex;
 	public int worldX;
 	public int worldY;
 	/**
@@ -202,7 +202,7 @@ public final class Actor
 
 	public boolean triggered;
 	public boolean finished;
-	public boolean exploding2;
+	public boolean hurt;
 	public boolean initialized;
 	public boolean armed;
 	public boolean blinkOn;
@@ -421,7 +421,7 @@ public final class Actor
 						// chained is set first and cleared at the end; only the labelled break out
 						// of the walk skips that reset, which happens when the walk reaches a link
 						// of -1 with every actor on the way dead and no longer attacking.
-						if (((GameData.flags[owner.cellIndex] & 8) != 0)
+						if (((GameData.flags[owner.recordIndex] & 8) != 0)
 								&& ((owner.actorType == 24) || (owner.attributes[Tables.formationAttr[owner.actorType]] > 1))) {
 							chained = true;
 							// climb to the root parent first so the link walk always starts from
@@ -501,11 +501,11 @@ public final class Actor
 					}
 					if (actor.blinkOn) {
 						actor.blinkOn = false;
-					} else if (actor.exploding2) {
+					} else if (actor.hurt) {
 						if (actor.actionId != 1) {
 							actor.blinkOn = true;
 						}
-						actor.exploding2 = false;
+						actor.hurt = false;
 					}
 					if (actor.charging) {
 						actor.advancePattern(0xA00, false);
@@ -616,7 +616,7 @@ public final class Actor
 						} else if (!actor.facingLeft && (rightOffset < 7680)) {
 							rightOffset += 512;
 						}
-						if (actor.exploding2) {
+						if (actor.hurt) {
 							actor.nextAction = 4;
 						}
 						break;
@@ -628,7 +628,7 @@ public final class Actor
 						}
 						if (actor.actionPressed) {
 							actor.nextAction = 3;
-							actor.exploding2 = false;
+							actor.hurt = false;
 						}
 						break;
 					case 5 :
@@ -918,10 +918,10 @@ public final class Actor
 				}
 				if (!actor.initialized && (actor.actionId == 0)) {
 					actor.initialized = true;
-					GameData.bossIndex = actor.indexK;
+					GameData.bossIndex = actor.actorIndex;
 					for (int i = 7; i <= 10; i++) {
 						if (actor.attributes[i] != -1) {
-							int spawned = GameData.spawnActor(actor.attributes[i] & 0xFF, actor.indexK);
+							int spawned = GameData.spawnActor(actor.attributes[i] & 0xFF, actor.actorIndex);
 							GameData.actors[spawned].parent = actor;
 							GameData.actors[spawned].active = true;
 							// the cast stores the slot as a signed byte, so every reader masks
@@ -1491,7 +1491,7 @@ public final class Actor
 							actor.runSpawnCommand(65536);
 							actor.attacking = false;
 							actor.blinkOn = false;
-							GameData.flags[actor.cellIndex] |= 4;
+							GameData.flags[actor.recordIndex] |= 4;
 							actor.recordEvent(0);
 							actor.setAction(4);
 						}
@@ -1692,7 +1692,7 @@ public final class Actor
 									actor.nextAction = 1;
 									for (int j = 2; j < 7; j++) {
 										if (actor.attributes[j] != -1) {
-											int spawned = GameData.spawnActor(actor.attributes[j] & 0xFF, actor.indexK);
+											int spawned = GameData.spawnActor(actor.attributes[j] & 0xFF, actor.actorIndex);
 											GameData.actors[spawned].parent = actor;
 											GameData.actors[spawned].active = true;
 											actor.attributes[j] = (byte) spawned;
@@ -1705,7 +1705,7 @@ public final class Actor
 								actor.nextAction = 1;
 								for (int j = 2; j < 7; j++) {
 									if (actor.attributes[j] != -1) {
-										int spawned = GameData.spawnActor(actor.attributes[j] & 0xFF, actor.indexK);
+										int spawned = GameData.spawnActor(actor.attributes[j] & 0xFF, actor.actorIndex);
 										GameData.actors[spawned].parent = actor;
 										GameData.actors[spawned].active = true;
 										actor.attributes[j] = (byte) spawned;
@@ -1741,7 +1741,7 @@ public final class Actor
 											GameData.actors[actor.attributes[j] & 0xFF].finished = true;
 										}
 									}
-									int spawned = GameData.spawnActor(actor.attributes[7] & 0xFF, actor.indexK);
+									int spawned = GameData.spawnActor(actor.attributes[7] & 0xFF, actor.actorIndex);
 									GameData.actors[spawned].parent = actor;
 									GameData.actors[spawned].active = true;
 									GameData.actors[spawned].attacking = false;
@@ -1854,7 +1854,7 @@ public final class Actor
 					if (actor.parent == null) {
 						for (int j = 2; j < actor.attributes.length; j++) {
 							if (actor.attributes[j] != -1) {
-								int spawned = GameData.spawnActor(actor.attributes[j] & 0xFF, actor.indexK);
+								int spawned = GameData.spawnActor(actor.attributes[j] & 0xFF, actor.actorIndex);
 								GameData.actors[spawned].parent = actor;
 								GameData.actors[spawned].active = true;
 								actor.attributes[j] = (byte) spawned;
@@ -1951,7 +1951,7 @@ public final class Actor
 							currentActor = GameData.actors[actor.attributes[2] & 0xFF];
 							for (int j = 2; j < currentActor.attributes.length; j++) {
 								if (currentActor.attributes[j] != -1) {
-									int spawned = GameData.spawnActor(currentActor.attributes[j] & 0xFF, actor.indexK);
+									int spawned = GameData.spawnActor(currentActor.attributes[j] & 0xFF, actor.actorIndex);
 									GameData.actors[spawned].parent = currentActor;
 									GameData.actors[spawned].active = true;
 									GameData.actors[spawned].syncPosition(false);
@@ -2085,7 +2085,7 @@ public final class Actor
 								&& actor.hasCollision(actor.worldX, actor.worldY, 1)) {
 							actor.findFreeSpot(2);
 						}
-						if (actor.overlapsActor(actor.indexK, GameData.playerIndex) && (GameData.player.health > 0)) {
+						if (actor.overlapsActor(actor.actorIndex, GameData.playerIndex) && (GameData.player.health > 0)) {
 							actor.cooldown = 0;
 							switch (actor.action) {
 								case 100663296 :
@@ -2169,7 +2169,7 @@ public final class Actor
 						if (actor.actionPressed) {
 							actor.finished = true;
 						}
-						if (actor.cursorA == 0) {
+						if (actor.spriteFrame == 0) {
 							actor.broadcastEvent(20);
 							return;
 						}
@@ -2377,7 +2377,7 @@ public final class Actor
 							GameData.lockScroll = false;
 							GameData.scrollActive = true;
 							GameData.triggerEvent(4);
-							GameData.flags[actor.cellIndex] |= 4;
+							GameData.flags[actor.recordIndex] |= 4;
 							exitTimer = 1;
 							for (int i = 1; i < actor.attributes.length; i++) {
 								GameData.actors[actor.attributes[i] & 0xFF].finished = true;
@@ -2606,7 +2606,7 @@ public final class Actor
 				return;
 			}
 			case 41 : {
-				if (indexK == GameData.playerIndex) {
+				if (actorIndex == GameData.playerIndex) {
 					blinkOn = true;
 					updatePlayer();
 					return;
@@ -2615,7 +2615,7 @@ public final class Actor
 				if (!initialized) {
 					actor.initialized = true;
 					actor.active = true;
-					trackedIndex = actor.indexK;
+					trackedIndex = actor.actorIndex;
 					striking = false;
 					inPosition = false;
 					moveDirX = -1;
@@ -2716,7 +2716,7 @@ public final class Actor
 								actor.spawnTimer = 0;
 								if (((GameData.player.posX + GameData.player.hitBox[0]) < (actor.posX + 1280))
 										&& ((GameData.player.posX + GameData.player.hitBox[2]) > (actor.posX - 1280))
-										&& !GameData.player.exploding2
+										&& !GameData.player.hurt
 										&& !frozen
 										&& !GameData.player.armed) {
 									GameData.player.takeDamage(10);
@@ -2775,11 +2775,11 @@ public final class Actor
 							actor.cooldown = -1;
 						}
 					}
-					if (actor.exploding2) {
+					if (actor.hurt) {
 						if (actor.actionId != 8) {
 							anim = 6;
 						}
-						actor.exploding2 = false;
+						actor.hurt = false;
 					}
 				} else {
 					striking = false;
@@ -2861,7 +2861,7 @@ public final class Actor
 					// touching the tracked actor kills this one and sends the tracked actor toward
 					// x 30720 at its default speeds, through the shared targetX, moveDirX and
 					// speed statics it moves by.
-					if (actor.overlapsActor(actor.indexK, trackedIndex)) {
+					if (actor.overlapsActor(actor.actorIndex, trackedIndex)) {
 						actor.health = -1;
 						targetX = 30720;
 						moveDirX = ((GameData.actors[trackedIndex].posX - targetX) <= 0) ? 1 : -1;
@@ -3188,7 +3188,7 @@ public final class Actor
 				if (actor.attacking) {
 					actor.blinkOn = false;
 					actor.attacking = false;
-					GameData.flags[actor.cellIndex] |= 4;
+					GameData.flags[actor.recordIndex] |= 4;
 					actor.runSpawnCommand(131072);
 					if (actor.attributes[5] != -1) {
 						actor.runSpawnCommand(actor.attributes[5] << 24);
@@ -3591,9 +3591,9 @@ public final class Actor
 							return;
 						}
 						actor.update(false);
-						if (actor.overlapsActor(actor.indexK, GameData.playerIndex)) {
+						if (actor.overlapsActor(actor.actorIndex, GameData.playerIndex)) {
 							actor.finished = true;
-							if (!GameData.player.exploding2
+							if (!GameData.player.hurt
 									&& !frozen
 									&& !GameData.player.armed) {
 								GameData.player.takeDamage(10);
@@ -3754,7 +3754,7 @@ public final class Actor
 					finished = true;
 				} else {
 					for (int target = GameData.actorCount; target < GameData.actors.length; target++) {
-						if ((GameData.actors[target].action & 0xff00) != 0 && overlapsActor(indexK, target)) {
+						if ((GameData.actors[target].action & 0xff00) != 0 && overlapsActor(actorIndex, target)) {
 							if (GameData.actors[target].action != 0x00000d00 && GameData.actors[target].action != 512) {
 								GameData.actors[target].finished = true;
 							}
@@ -3768,11 +3768,11 @@ public final class Actor
 					// attributes[1] must be non-zero. A zero divisor throws, and the catch-all
 					// below then ends this tick with no effect.
 					if ((cooldown - (Tables.jumpTable.length - 1)) % attributes[1] == 0) {
-						if (parent != null && parent.cellIndex != linkIndex) {
+						if (parent != null && parent.recordIndex != linkIndex) {
 							velX = 0;
 							velY = -Tables.jumpTable[Tables.jumpTable.length - 1];
 						} else if (parent != null && !parent.finished && parent.attacking && parent.posY < posY - 5120) {
-							steerToward(-velY, parent.indexK);
+							steerToward(-velY, parent.actorIndex);
 						} else {
 
 							if (parent != null) {
@@ -3801,7 +3801,7 @@ public final class Actor
 					parent = null;
 					applyToTargets(1137, 16, 0);
 					if (parent != null) {
-						linkIndex = parent.cellIndex;
+						linkIndex = parent.recordIndex;
 					}
 				}
 
@@ -3816,7 +3816,7 @@ public final class Actor
 
 				posX = parent.posX + offsetX;
 				posY = parent.posY + offsetY;
-				if (cursorA >= 6) {
+				if (spriteFrame >= 6) {
 					updateHitBox();
 				}
 				if (actionPressed) {
@@ -3830,7 +3830,7 @@ public final class Actor
 				}
 			} else if (actionPressed) {
 				finished = true;
-			} else if (cursorA == 7) {
+			} else if (spriteFrame == 7) {
 				spawnPattern = 37;
 				advancePattern(2560, true);
 			}
@@ -3852,7 +3852,7 @@ public final class Actor
 					// Skips targets that have no health and no lastRemaining left.
 					if (!(currentActor.health <= 0 && currentActor.lastRemaining <= 0)) {
 						if (currentActor.attacking) {
-							if (overlapsActor(indexK, GameData.actorOrder[slot])) {
+							if (overlapsActor(actorIndex, GameData.actorOrder[slot])) {
 
 								// Action 17 only hits actors on its own layer. It clears
 								// shieldPower and finishes on a hit. Every other action finishes
@@ -3890,21 +3890,21 @@ public final class Actor
 				}
 			} else if (!finished) {
 				if (GameData.playerPhase > 0) {
-					if (overlapsActor(indexK, GameData.leftPodIndex)) {
+					if (overlapsActor(actorIndex, GameData.leftPodIndex)) {
 						GameData.actors[GameData.leftPodIndex].takeDamage(0);
 						finished = true;
 					}
-					if (overlapsActor(indexK, GameData.rightPodIndex)) {
+					if (overlapsActor(actorIndex, GameData.rightPodIndex)) {
 						GameData.actors[GameData.rightPodIndex].takeDamage(0);
 						finished = true;
 					}
 				}
 				if (!finished) {
-					if (overlapsActor(indexK, GameData.playerIndex)) {
+					if (overlapsActor(actorIndex, GameData.playerIndex)) {
 						if (action != 0x00000d00 && action != 512) {
 							finished = true;
 						}
-						if (!(GameData.player.exploding2 || frozen || shieldPower > 0 || GameData.player.armed)) {
+						if (!(GameData.player.hurt || frozen || shieldPower > 0 || GameData.player.armed)) {
 							GameData.player.takeDamage(0xa);
 							changeLives(-1);
 						}
@@ -4176,14 +4176,14 @@ public final class Actor
 
 			}
 		}
-		if (exploding2) {
+		if (hurt) {
 			state = 5;
 			setAction(5);
 			if (actionId == 5) {
 				if (GameData.lives < 0) {
 					GameData.pauseFlag = false;
 				}
-				if (cursorA == 0) {
+				if (spriteFrame == 0) {
 					if (GameData.lives < 0) {
 						GameData.triggerEvent(1);
 					} else {
@@ -4197,10 +4197,10 @@ public final class Actor
 					GameData.effectTimer = 0;
 					GameData.shieldTimer = 0;
 					shieldPower = 0;
-				} else if (cursorA == 1) {
+				} else if (spriteFrame == 1) {
 					runSpawnCommand(0x001d0000);
 				} else if (actionPressed) {
-					exploding2 = false;
+					hurt = false;
 					initialized = false;
 					armed = true;
 					bombCharge = 300;
@@ -4238,7 +4238,7 @@ public final class Actor
 		}
 		if (GameData.level == 2 || GameData.level == 5 || GameData.level == 7) {
 			if (hasCollision(worldX, worldY, 0)) {
-				if (!exploding2 && !frozen && !armed) {
+				if (!hurt && !frozen && !armed) {
 					takeDamage(40);
 					changeLives(-1);
 				}
@@ -4269,7 +4269,7 @@ public final class Actor
 			} else {
 				burstEnded = false;
 			}
-			if (!exploding2 && !frozen && !armed) {
+			if (!hurt && !frozen && !armed) {
 				applyToTargets(197, 6, 10);
 			}
 
@@ -4366,7 +4366,7 @@ public final class Actor
 				Actor.currentActor = null;
 				int typeId = tileData[i + 2] & 0xFF;
 				for (int j = 0; j < GameData.actorCount; j++) {
-					if (GameData.actors[j].cellIndex == typeId) {
+					if (GameData.actors[j].recordIndex == typeId) {
 						Actor.currentActor = GameData.actors[j];
 						break;
 					}
@@ -4481,14 +4481,14 @@ public final class Actor
 	}
 
 	private void updateToggle() {
-		// blinkOn lasts one call: exploding2 arms it for the next call and is cleared.
+		// blinkOn lasts one call: hurt arms it for the next call and is cleared.
 		if (this.blinkOn) {
 			this.blinkOn = false;
 			return;
 		}
-		if (this.exploding2) {
+		if (this.hurt) {
 			this.blinkOn = true;
-			this.exploding2 = false;
+			this.hurt = false;
 		}
 	}
 
@@ -4573,9 +4573,9 @@ public final class Actor
 	final void updateHitBox() {
 		if (this.hitBox == null)
 			this.hitBox = new int[4];
-		// A negative cursorB keeps the old hit box. For sprite set 9, Sprite.altLayout is set as a
-		// side effect before the rect is read.
-		if (this.cursorB >= 0) {
+		// A negative spriteTicks keeps the old hit box. For sprite set 9, Sprite.altLayout is set as
+		// a side effect before the rect is read.
+		if (this.spriteTicks >= 0) {
 			boolean flipped = false;
 			if (this.actorType == 9) {
 				if (this.actionId == 31)
@@ -4587,7 +4587,7 @@ public final class Actor
 				}
 			}
 			GameData.sprites[this.actorType].getFrameRect(this.hitBox, this.actionId,
-					this.cursorA, 0, 0, this.facing, 0, 0, flipped);
+					this.spriteFrame, 0, 0, this.facing, 0, 0, flipped);
 		}
 	}
 
@@ -4607,20 +4607,20 @@ public final class Actor
 					&& ((targetMask & 0x20) == 0 || Actor.currentActor.health > 0
 							|| Actor.currentActor.lastRemaining > 0)
 					&& ((targetMask & 0x40) == 0 || Actor.currentActor.attacking
-							|| (this.indexK == GameData.playerIndex && Actor.currentActor.actorType == 8))
-					&& ((targetMask & 0x100) == 0 || Actor.currentActor.indexK != this.indexK)
+							|| (this.actorIndex == GameData.playerIndex && Actor.currentActor.actorType == 8))
+					&& ((targetMask & 0x100) == 0 || Actor.currentActor.actorIndex != this.actorIndex)
 					&& ((targetMask & 0x200) == 0 || Actor.currentActor.exploding)
-					&& ((targetMask & 0x80) == 0 || overlapsActor(this.indexK,
+					&& ((targetMask & 0x80) == 0 || overlapsActor(this.actorIndex,
 							GameData.actorOrder[i]))
 					&& ((targetMask & 0x400) == 0 || (Actor.currentActor.posY < this.posY
 							- 5 * 1024 && Actor.currentActor.posX - this.posX < 15 * 1024
 							&& Actor.currentActor.posX - this.posX > -15 * 1024))) {
 				if ((effectMask & 0x2) != 0)
 					Actor.currentActor.takeDamage(amount);
-				// Self-damage applies only while exploding2 is false. With effect 0x40 also set,
-				// the first match sets exploding2, so only one hit and one life are taken per
+				// Self-damage applies only while hurt is false. With effect 0x40 also set,
+				// the first match sets hurt, so only one hit and one life are taken per
 				// pass.
-				if ((effectMask & 0x4) != 0 && !this.exploding2) {
+				if ((effectMask & 0x4) != 0 && !this.hurt) {
 					takeDamage(40);
 					changeLives(-1);
 				}
@@ -4631,7 +4631,7 @@ public final class Actor
 					return;
 				}
 				if ((effectMask & 0x40) != 0)
-					this.exploding2 = true;
+					this.hurt = true;
 			}
 		}
 	}
@@ -4643,7 +4643,7 @@ public final class Actor
 			// and a spawn table always takes this row path. Command 17 is reached only when
 			// spawnPattern is negative.
 			if ((command & 0xFFFF) != 0 && this.spawnPattern >= 0) {
-				GameData.logEvent(this.indexK, command);
+				GameData.logEvent(this.actorIndex, command);
 				Actor.commandTarget.setAction(
 						GameData.spawnData[this.spawnPattern][this.patternRow][0]);
 				Actor.commandTarget.posX = this.posX
@@ -4735,7 +4735,7 @@ public final class Actor
 					this.velY = 0;
 				}
 			} else if (command == 17) {
-				GameData.logEvent(this.indexK, command);
+				GameData.logEvent(this.actorIndex, command);
 				Actor.commandTarget.layer = GameData.player.layer;
 				Actor.commandTarget.setAction(27);
 				Actor.commandTarget.posX = GameData.player.posX;
@@ -4752,7 +4752,7 @@ public final class Actor
 				} else if (command == 1114112) {
 					GameData.triggerEvent(13);
 				}
-				GameData.logEvent(this.indexK, command);
+				GameData.logEvent(this.actorIndex, command);
 				Actor.commandTarget.parent = this;
 				Actor.commandTarget.setAction(command >> 16);
 				if (command == 1441792) {
@@ -4786,18 +4786,18 @@ public final class Actor
 				this.lastX = this.posX;
 				this.lastY = this.posY;
 			} else if ((command & 0x7F000000) != 0) {
-				GameData.logEvent(this.indexK, command);
+				GameData.logEvent(this.actorIndex, command);
 				Actor.commandTarget.setAction(command >> 24);
 				Actor.commandTarget.layer = 6;
 				Actor.commandTarget.posX = this.posX;
 				Actor.commandTarget.posY = this.posY;
 				Actor.commandTarget.animData = GameData.altAnimData;
-				if (this.indexK == GameData.playerIndex)
+				if (this.actorIndex == GameData.playerIndex)
 					Actor.commandTarget.posY -= 2560;
 				Actor.commandTarget.syncPosition(true);
 			}
 		} else if (command == -2147483640 || command == -2147483639) {
-			GameData.logEvent(this.indexK, command);
+			GameData.logEvent(this.actorIndex, command);
 			Actor.commandTarget.layer = GameData.player.layer;
 			Actor.commandTarget.setAction(18);
 			Actor.commandTarget.posX = this.posX;
@@ -4805,21 +4805,21 @@ public final class Actor
 			Actor.commandTarget.posY = (command == -2147483640) ? this.posY : this.posY;
 			Actor.commandTarget.syncPosition(true);
 		} else if (command == -2147483616) {
-			GameData.logEvent(this.indexK, command);
+			GameData.logEvent(this.actorIndex, command);
 			Actor.commandTarget.parent = this;
 			Actor.commandTarget.active = true;
 			Actor.commandTarget.posX = this.posX;
 			Actor.commandTarget.posY = this.posY - 1792;
 			Actor.commandTarget.syncPosition(true);
 		} else if (command == -2147483600) {
-			GameData.logEvent(this.indexK, command);
+			GameData.logEvent(this.actorIndex, command);
 			Actor.commandTarget.actorType = 25;
 			Actor.commandTarget.setAction(2);
 			Actor.commandTarget.posX = 30720;
 			Actor.commandTarget.posY = 69120;
 			Actor.commandTarget.syncPosition(true);
 		} else if (command == -2147483568) {
-			GameData.logEvent(this.indexK, command);
+			GameData.logEvent(this.actorIndex, command);
 			Actor.commandTarget.parent = this;
 			Actor.commandTarget.actorType = 15;
 			Actor.commandTarget.setAction(4);
@@ -4833,7 +4833,7 @@ public final class Actor
 			Actor.commandTarget.posY = this.posY;
 			Actor.commandTarget.syncPosition(true);
 		} else if (command == -2147483552) {
-			GameData.logEvent(this.indexK, command);
+			GameData.logEvent(this.actorIndex, command);
 			Actor.commandTarget.parent = this;
 			Actor.commandTarget.actorType = 50;
 			Actor.commandTarget.setAction(15);
@@ -4941,7 +4941,7 @@ public final class Actor
 			GameData.drawBuffer(graphics, 0, 0, 240, 303);
 		} else if (this.actorType == 33 || this.actorType == 34) {
 			GameData.sprites[this.actorType].setPalette(this.blinkOn ? 3 : displayRound);
-		} else if (this.actorType == 41 && striking && this.indexK != GameData.playerIndex) {
+		} else if (this.actorType == 41 && striking && this.actorIndex != GameData.playerIndex) {
 			graphics.setColor(936954);
 			GameData.drawLine((this.posX >> 8) - 4, 0, (this.posX >> 8) - 4, this.posY >> 8);
 			GameData.drawLine((this.posX >> 8) + 4, 0, (this.posX >> 8) + 4, this.posY >> 8);
@@ -4961,24 +4961,24 @@ public final class Actor
 		// A non-negative frameTick shakes the sprite 3 px up or down on alternate ticks.
 		if (GameData.stepTimer >= 0)
 			yOff = (GameData.stepTimer % 2 == 0) ? -3 : 3;
-		GameData.sprites[this.actorType].drawFrame(graphics, this.actionId, this.cursorA, this.posX >> 8,
+		GameData.sprites[this.actorType].drawFrame(graphics, this.actionId, this.spriteFrame, this.posX >> 8,
 				(this.posY >> 8) + yOff, this.facing, 0, 0);
 		if (animate) {
 			Actor actor = this;
 			int frameType;
-			if (GameData.sprites[actor.actorType] != null && actor.cursorB >= 0
+			if (GameData.sprites[actor.actorType] != null && actor.spriteTicks >= 0
 					&& (frameType = GameData.sprites[actor.actorType].getFrameType(actor.actionId,
-							actor.cursorA)) != 0) {
-				// cursorB counts ticks, and frameType is ticks per frame; 0 freezes the sequence.
+							actor.spriteFrame)) != 0) {
+				// spriteTicks counts ticks, and frameType is ticks per frame; 0 freezes the sequence.
 				// The wrap to 0 is checked before the last-frame test, so a one-frame sequence
 				// sets actionPressed on every advance.
-				actor.cursorB++;
-				if (frameType <= actor.cursorB) {
-					actor.cursorB = 0;
-					actor.cursorA++;
-					if (actor.cursorA >= GameData.sprites[actor.actorType].getSequenceLength(actor.actionId))
-						actor.cursorA = 0;
-					if (actor.cursorA == GameData.sprites[actor.actorType].getSequenceLength(actor.actionId) - 1)
+				actor.spriteTicks++;
+				if (frameType <= actor.spriteTicks) {
+					actor.spriteTicks = 0;
+					actor.spriteFrame++;
+					if (actor.spriteFrame >= GameData.sprites[actor.actorType].getSequenceLength(actor.actionId))
+						actor.spriteFrame = 0;
+					if (actor.spriteFrame == GameData.sprites[actor.actorType].getSequenceLength(actor.actionId) - 1)
 						actor.actionPressed = true;
 				}
 			}
@@ -4992,7 +4992,7 @@ public final class Actor
 	 */
 	public final Actor spawnCopy(int index) {
 		(currentActor = GameData.actors[index]).actorType = actorType;
-		currentActor.cellIndex = cellIndex;
+		currentActor.recordIndex = recordIndex;
 		currentActor.parent = this;
 		currentActor.linkIndex = -1;
 		currentActor.facing = facing;
@@ -5228,7 +5228,7 @@ public final class Actor
 		finished = triggered = initialized = false;
 		cooldown = 0;
 		attacking = armed = true;
-		blinkOn = exploding2 = charging = false;
+		blinkOn = hurt = charging = false;
 		nextAction = -1;
 		switch (actorType) {
 		case 50:
@@ -5352,7 +5352,7 @@ public final class Actor
 	public final void load(int index, byte[] data) {
 		int base = GameData.actorOffsets[index];
 		actorType = data[base + 1];
-		cellIndex = index;
+		recordIndex = index;
 		facing = data[base + 3];
 		boolean flipped = (facing & 0x1) != 0;
 		active = (facing & 0x4) != 0;
@@ -5451,7 +5451,7 @@ public final class Actor
 		}
 		if (newAction != actionId) {
 			actionId = newAction;
-			cursorA = cursorB = 0;
+			spriteFrame = spriteTicks = 0;
 			actionPressed = false;
 			try {
 				updateHitBox();
@@ -5462,7 +5462,7 @@ public final class Actor
 	
 	private void takeDamage(int amount) {
 		health -= amount;
-		exploding2 = true;
+		hurt = true;
 		// killTrigger fires once, on the first actor other than type 5 to reach zero health.
 		// commandTarget is read right after runSpawnCommand, so that call must leave it non-null.
 		if (actorType != 5 & killTrigger & health <= 0) {
@@ -5572,7 +5572,7 @@ public final class Actor
 				dx = GameData.sequenceData[frameOffset + j * 3 - 2] << 8;
 				dy = GameData.sequenceData[frameOffset + j * 3 - 1] << 8;
 				// Attribute bits 1 and 2 mirror the path.
-				if (Tables.animationAttr[actorType] > -1 && actorType != 23 && indexK != GameData.playerIndex) {
+				if (Tables.animationAttr[actorType] > -1 && actorType != 23 && actorIndex != GameData.playerIndex) {
 					if ((attributes[Tables.animationAttr[actorType] + 1] & 0x1) != 0) dx = -dx;
 					if ((attributes[Tables.animationAttr[actorType] + 1] & 0x2) != 0) dy = -dy;
 				}
@@ -5618,7 +5618,7 @@ public final class Actor
 				animDone = true;
 		}
 		syncPosition(true);
-		if (actorType != 11 && indexK != GameData.playerIndex && actorType != 41)
+		if (actorType != 11 && actorIndex != GameData.playerIndex && actorType != 41)
 			advancePattern(2560, false);
 		// Type 8 frame pairs 8/9 and 11/12 use the even frame for dx >= 0 and the odd one
 		// otherwise.

@@ -284,7 +284,7 @@ public final class GameData extends Canvas implements Runnable {
 				spawnActor(i, 0);
 		}
 		buildOrder();
-		if (live[target.indexK] && !lockScroll)
+		if (live[target.actorIndex] && !lockScroll)
 			target.tick();
 		for (int k = 0; k < orderEnd; k++) {
 			Actor a = actors[actorOrder[k]];
@@ -301,7 +301,7 @@ public final class GameData extends Canvas implements Runnable {
 		for (int k = 0; k < orderEnd; k++) {
 			Actor a = actors[actorOrder[k]];
 			if (a != player && a != target && a.actorType != 12 && (a.posY > 104448
-					|| a.indexK >= actorCount && (a.posY < -16384 || a.posX < -16384 || a.posX > 77824)))
+					|| a.actorIndex >= actorCount && (a.posY < -16384 || a.posX < -16384 || a.posX > 77824)))
 				a.finished = true;
 		}
 		for (int i = 0; i < actors.length; i++) {
@@ -351,7 +351,7 @@ public final class GameData extends Canvas implements Runnable {
 		for (int l = 0; l < 7; l++) {
 			for (int k = 0; k < orderEnd; k++) {
 				Actor a = actors[actorOrder[k]];
-				if (a.layer == l && live[a.indexK])
+				if (a.layer == l && live[a.actorIndex])
 					a.paint(g, true);
 			}
 			for (int k = 0; k < layerQueueSize[l]; k++)
@@ -384,7 +384,7 @@ public final class GameData extends Canvas implements Runnable {
 
 	static Actor bring(int rec) {
 		Actor a = actors[rec] = new Actor();
-		a.indexK = rec;
+		a.actorIndex = rec;
 		a.load(rec, records);
 		a.syncPosition(false);
 		live[rec] = true;
@@ -421,7 +421,7 @@ public final class GameData extends Canvas implements Runnable {
 			}
 		}
 		Actor a = actors[slot] = new Actor();
-		a.indexK = slot;
+		a.actorIndex = slot;
 		a.attributes = new int[11];
 		a.animData = new byte[4];
 		a.action = command;

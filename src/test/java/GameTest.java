@@ -164,11 +164,11 @@ public class GameTest {
 		for (int t = 0; t < 10 && enemy.health == health; t++)
 			run(1);
 		assertTrue(live(9, 1) > 0);
-		assertTrue("a hit flashes and leaves it alive", enemy.exploding2 && enemy.health > 0
-				&& GameData.live[enemy.indexK]);
+		assertTrue("a hit flashes and leaves it alive", enemy.hurt && enemy.health > 0
+				&& GameData.live[enemy.actorIndex]);
 		run(30);
 		GameData.keyState = 0;
-		assertFalse(GameData.live[enemy.indexK]);
+		assertFalse(GameData.live[enemy.actorIndex]);
 		assertEquals(kills + 1, GameData.killCount);
 		assertEquals(points + Tables.scoreValue[11], GameData.killPoints);
 	}
@@ -197,7 +197,7 @@ public class GameTest {
 	 * Flies the ship onto a pickup on the keys until it is collected.
 	 */
 	static void flyOnto(Actor pickup) {
-		for (int t = 0; t < 200 && pickup.armed && GameData.live[pickup.indexK]; t++) {
+		for (int t = 0; t < 200 && pickup.armed && GameData.live[pickup.actorIndex]; t++) {
 			int dx = pickup.posX - GameData.player.posX, dy = pickup.posY - GameData.player.posY;
 			GameData.keyState = (dx < -512 ? 4 : dx > 512 ? 8 : 0) | (dy < -512 ? 1 : dy > 512 ? 2 : 0);
 			run(1);
@@ -236,7 +236,7 @@ public class GameTest {
 		spawnOnShip(2560, 0);
 		run(1);
 		assertEquals(lives - 1, GameData.lives);
-		assertTrue(GameData.player.exploding2 || GameData.player.actionId == 5);
+		assertTrue(GameData.player.hurt || GameData.player.actionId == 5);
 	}
 
 	@Test
