@@ -105,13 +105,13 @@ public final class Actor
 	private static byte[] partRecoverAnims = {2, 17, 12, 7};
 	private static byte[] partIdleAnims = {0, 15, 10, 5};
 	private static byte[] partDeathAnims = {4, 19, 14, 9};
-	private static byte[] tileData;
+	private static byte[] script;
 
-	private static int scratchA;
+	private static int scriptStarts;
 	private static int actionTimer;
 	static boolean[] doneFlags;
 	static boolean[] activeFlags;
-	private static int[] cellValues;
+	private static int[] savedAnimations;
 	static boolean allDone;
 	private static int exitTimer;
 	private static int passCount;
@@ -4334,37 +4334,35 @@ public final class Actor
 		}
 	}
 
-	public final void initTileData() {
-		int frameSetIndex = attributes[3];
-
+	public final void initScript() {
 		// The index is cut to a byte, so attributes[3] above 127 becomes negative.
-		tileData = GameData.tileSets[(byte) frameSetIndex];
-		// Each tile cell takes 4 bytes of tileData. The arrays are static, so one tile set is
-		// shared by all actors.
-		doneFlags = new boolean[tileData.length / 4];
-		activeFlags = new boolean[tileData.length / 4];
-		cellValues = new int[tileData.length / 4];
+		script = GameData.scripts[(byte) attributes[3]];
+		// Each entry takes 4 bytes of script. The arrays are static, so one script is shared by
+		// all actors.
+		doneFlags = new boolean[script.length / 4];
+		activeFlags = new boolean[script.length / 4];
+		savedAnimations = new int[script.length / 4];
 	}
 
-	public static void resetTileData() {
-		tileData = null;
+	public static void resetScript() {
+		script = null;
 		doneFlags = null;
 		activeFlags = null;
-		cellValues = null;
-		scratchA = 0;
+		savedAnimations = null;
+		scriptStarts = 0;
 		actionTimer = 0;
 		allDone = false;
 	}
 
-	// Steps the scripted sequence held in tileData, four bytes per entry.
+	// Steps the script, four bytes per entry.
 	public final void runScript() {
 		allDone = true;
-		for (int i = 0; i < tileData.length; i += 4) {
+		for (int i = 0; i < script.length; i += 4) {
 			int slot = i / 4;
 			// Entries whose high nibble is 1 are skipped entirely.
-			if ((tileData[i] & 0xF0) != 16 && !doneFlags[slot]) {
+			if ((script[i] & 0xF0) != 16 && !doneFlags[slot]) {
 				Actor.currentActor = null;
-				int typeId = tileData[i + 2] & 0xFF;
+				int typeId = script[i + 2] & 0xFF;
 				for (int j = 0; j < GameData.actorCount; j++) {
 					if (GameData.actors[j].recordIndex == typeId) {
 						Actor.currentActor = GameData.actors[j];
@@ -4374,44 +4372,44 @@ public final class Actor
 				if (Actor.currentActor == null) {
 					// When no matching actor exists and the type has flag bit 0x1, the entry is
 					// skipped and does not keep allDone false.
-					if ((GameData.flags[tileData[i + 2] & 0xFF] & 0x1) != 0)
+					if ((GameData.flags[script[i + 2] & 0xFF] & 0x1) != 0)
 						continue;
-					int newIndex = GameData.allocActor(tileData[i + 2] & 0xFF, 0);
+					int newIndex = GameData.allocActor(script[i + 2] & 0xFF, 0);
 					Actor.currentActor = GameData.actors[newIndex];
 				}
 				// An entry starts only on its exact tick, and only once the previous slot has
 				// started or finished, so entries run in order. Resetting actionTimer makes byte 1
 				// a delay counted from the previous start.
-				if (tileData[i + 1] == actionTimer && !activeFlags[slot] && !doneFlags[slot]
+				if (script[i + 1] == actionTimer && !activeFlags[slot] && !doneFlags[slot]
 						&& (slot == 0 || activeFlags[slot - 1] || doneFlags[slot - 1])) {
 					// Flag 0x2 takes the start position from bytes 2 and 3 of the next entry and
 					// marks that entry done, so it never runs itself. Such an entry cannot be
 					// last. Byte b becomes (b << 9) plus the offset, e.g. b = 2 gives X 32000.
-					if ((tileData[i] & 0x2) != 0) {
+					if ((script[i] & 0x2) != 0) {
 						doneFlags[slot + 1] = true;
-						Actor.currentActor.posX = (tileData[i + 4 + 2] << 9) + 30976;
-						Actor.currentActor.posY = (tileData[i + 4 + 3] << 9) + 40960;
+						Actor.currentActor.posX = (script[i + 4 + 2] << 9) + 30976;
+						Actor.currentActor.posY = (script[i + 4 + 3] << 9) + 40960;
 					}
 					// Saves the actor's animation so it is restored when the scripted one ends,
 					// unless flag 0x1 finishes the actor instead.
-					cellValues[slot] = Actor.currentActor.animationId;
-					Actor.currentActor.setState(tileData[i + 3], 0);
+					savedAnimations[slot] = Actor.currentActor.animationId;
+					Actor.currentActor.setState(script[i + 3], 0);
 					activeFlags[slot] = true;
 					actionTimer = 0;
-					scratchA++;
+					scriptStarts++;
 				}
 				if (!doneFlags[slot] && !activeFlags[slot] && !Actor.currentActor.screenAnchored
-						&& (tileData[i] & 0x2) == 0)
+						&& (script[i] & 0x2) == 0)
 					Actor.currentActor.syncPosition(true);
 				if (activeFlags[slot]) {
 					int updateResult = Actor.currentActor.update(false);
-					if ((tileData[i] & 0x4) == 0)
+					if ((script[i] & 0x4) == 0)
 						Actor.currentActor.setAction(updateResult);
 					if (Actor.currentActor.animDone) {
-						if ((tileData[i] & 0x1) != 0) {
+						if ((script[i] & 0x1) != 0) {
 							Actor.currentActor.finished = true;
 						} else {
-							Actor.currentActor.setState(cellValues[slot], 0);
+							Actor.currentActor.setState(savedAnimations[slot], 0);
 						}
 						doneFlags[slot] = true;
 						activeFlags[slot] = false;
@@ -5431,7 +5429,7 @@ public final class Actor
 		GameData.comboCount = GameData.comboTimer = GameData.bonusCount = GameData.bonusTimer = 0;
 		attackDone = false;
 		
-		resetTileData();
+		resetScript();
 		GameData.roundStat = 0;
 		GameData.killCount = 0;
 		GameData.killPoints = 0;

@@ -73,7 +73,7 @@ public final class GameData extends Canvas implements Runnable {
 	public static String[] texts;
 	public static byte[] defaultAnimData = new byte[4];
 	public static byte[] altAnimData = new byte[4];
-	public static byte[][] tileSets;
+	public static byte[][] scripts;
 
 	// ── Input ───────────────────────────────────────────────────────────────
 	public static int keyState;
@@ -169,9 +169,9 @@ public final class GameData extends Canvas implements Runnable {
 			in.readFully(sequenceData = new byte[in.readUnsignedShort()]);
 			eventStarts = readShorts(in, sequenceCount);
 			in.readFully(eventFrames = new byte[in.readUnsignedShort()]);
-			tileSets = new byte[in.readUnsignedShort()][];
-			for (int i = 0; i < tileSets.length; i++)
-				in.readFully(tileSets[i] = new byte[in.readUnsignedShort()]);
+			scripts = new byte[in.readUnsignedShort()][];
+			for (int i = 0; i < scripts.length; i++)
+				in.readFully(scripts[i] = new byte[in.readUnsignedShort()]);
 			in.readFully(defaultAnimData);
 			in.readFully(altAnimData);
 			texts = new String[in.readUnsignedShort()];
@@ -242,7 +242,7 @@ public final class GameData extends Canvas implements Runnable {
 		if (sound != null)
 			sound.requestStop();
 		Actor.deltaX = Actor.deltaY = 0;
-		Actor.resetTileData();
+		Actor.resetScript();
 		for (int i = 0; i < actorCount; i++) {
 			int type = records[actorOffsets[i] + 1];
 			if (type == 0) {
@@ -391,7 +391,7 @@ public final class GameData extends Canvas implements Runnable {
 		flags[rec] = (byte) ((flags[rec] | 1) & ~6);
 		// A settings actor names its script in attributes[3].
 		if (a.actorType == 4 && a.attributes.length > 3 && a.attributes[3] >= 0)
-			a.initTileData();
+			a.initScript();
 		// The option pods: the first is the left one. They stay hidden until a pickup calls them.
 		if (a.actorType == 12) {
 			a.layer = -1;
