@@ -26,7 +26,7 @@ public final class Actor
 	 * read only by the type-18 boss as a repeating firing schedule, one entry per 50 ticks; 9
 	 * fires the core, 7 opens both guns, and -1 leaves a gap.
 	 */
-	private static int[] DIRECTION_DELTAS = { 9, 7, -1, 9, 7 };
+	private static int[] fireSchedule = { 9, 7, -1, 9, 7 };
 
 	private static int bossTicks;
 	private static int bossPhase;
@@ -83,14 +83,14 @@ public final class Actor
 	private static int displayRound = 0;
 	private static boolean laserActive;
 	private static int shotsPending;
-	private static int highBound;
+	private static int trailTicks;
 	/**
 	 * Four entries, the same count as each of the four-entry byte tables.
 	 *
 	 * indexed by slot 0..3; cleared when a laser attack starts.
 	 */
-	private static int[] slotHits = new int[4];
-	private static int[] slotMisses = new int[4];
+	private static int[] trailX = new int[4];
+	private static int[] trailY = new int[4];
 
 	private int instanceIndex;
 
@@ -245,7 +245,7 @@ public final class Actor
 	private static int diveBottomY;
 	public static Actor currentActor;
 	private static boolean burstEnded;
-	private static int baseSeed;
+	private static int firstShotAction;
 	/**
 	 * raised when a boss is ready and cleared just before GameData.advanceStage, so that call
 	 * happens once per entry.
@@ -680,7 +680,7 @@ public final class Actor
 						&& !GameData.player.armed
 						&& (GameData.overlay == null) && (actor.nextAction > 2)
 						&& (GameData.firePressed || wasHit)) {
-					actor.advancePattern(baseSeed, false);
+					actor.advancePattern(firstShotAction, false);
 				}
 				// states below 2 blink every other tick.
 				if (actor.nextAction < 2) {
@@ -1137,7 +1137,7 @@ public final class Actor
 								// bossTicks 0 it gives 9 and starts the core volley; at 50 it
 								// gives 7 and opens both guns; at 100 it gives -1 and does
 								// nothing; then 9 and 7 again, and at 250 it wraps back to 9.
-								actor.spawnPattern = DIRECTION_DELTAS[(bossTicks / 50) % DIRECTION_DELTAS.length];
+								actor.spawnPattern = fireSchedule[(bossTicks / 50) % fireSchedule.length];
 								if (actor.spawnPattern != -1) {
 									if ((actor.spawnPattern == 9) && (actor.health > 0)) {
 										bossFiring = true;
@@ -2323,7 +2323,7 @@ public final class Actor
 					}
 					laserActive = false;
 					shotsPending = 0;
-					highBound = 0;
+					trailTicks = 0;
 					stageAdvancePending = true;
 				}
 				switch (actor.nextAction) {
@@ -2498,11 +2498,11 @@ public final class Actor
 							actor.setAction(partFireAnims[actor.instanceIndex]);
 							if (actor.instanceIndex == 2) {
 								for (int i = 0; i < 4; i++) {
-									slotHits[i] = 0;
-									slotMisses[i] = 0;
+									trailX[i] = 0;
+									trailY[i] = 0;
 								}
 								shotsPending = 0;
-								highBound = 0;
+								trailTicks = 0;
 							} else if (((actor.instanceIndex == 1) || (actor.instanceIndex == 3))
 									&& (alternate = !alternate)) {
 								// the condition assigns !alternate, so each fire of part 1 or 3
@@ -3297,11 +3297,11 @@ public final class Actor
 							if ((actor.actionId == 4) && actor.actionPressed) {
 								actor.setAction(5);
 								for (int j = 0; j < 4; j++) {
-									slotHits[j] = 0;
-									slotMisses[j] = 0;
+									trailX[j] = 0;
+									trailY[j] = 0;
 								}
 								shotsPending = 0;
-								highBound = 0;
+								trailTicks = 0;
 							}
 							if (actor.actionId == 5) {
 								actor.advancePattern(0xA00, false);
@@ -4253,13 +4253,13 @@ public final class Actor
 
 		if (health > 0) {
 			if ((attackHeldNow || wasHit) && !stageAdvancePending) {
-				advancePattern(powerLevel + baseSeed, false);
+				advancePattern(powerLevel + firstShotAction, false);
 			}
 
 			if (!attackHeldNow && burstCount == 0) {
 				if (hasFlag(0x2010)) {
 					spawnTimer = 0;
-					advancePattern(powerLevel + baseSeed, false);
+					advancePattern(powerLevel + firstShotAction, false);
 				}
 			}
 
@@ -4293,35 +4293,35 @@ public final class Actor
 		if (laserActive) {
 			// One slot per 5 ticks. Slots below shotsPending record the player position, and each is
 			// replayed 3 slots (15 ticks) later. The sequence ends after shotsPending + 3 slots.
-			// slotHits holds 4 entries, so shotsPending may not exceed 4.
-			int slot = highBound / 5;
-			int rem = highBound % 5;
+			// trailX holds 4 entries, so shotsPending may not exceed 4.
+			int slot = trailTicks / 5;
+			int rem = trailTicks % 5;
 			if (rem == 0) {
 
 				if (slot < shotsPending) {
 
-					slotHits[slot] = GameData.player.posX;
-					slotMisses[slot] = GameData.player.posY;
+					trailX[slot] = GameData.player.posX;
+					trailY[slot] = GameData.player.posY;
 					{
-						diveTargetX = slotHits[slot];
-						diveBottomY = slotMisses[slot];
+						diveTargetX = trailX[slot];
+						diveBottomY = trailY[slot];
 						runSpawnCommand(0x00140000);
 					}
 				}
 				if (slot < shotsPending + 3) {
 
 					if (slot >= 3) {
-						if (slotHits[slot - 3] != 0) {
+						if (trailX[slot - 3] != 0) {
 							int savedPattern = spawnPattern;
 							spawnPattern = 36;
 							{
-								diveTargetX = slotHits[slot - 3];
-								diveBottomY = slotMisses[slot - 3];
+								diveTargetX = trailX[slot - 3];
+								diveBottomY = trailY[slot - 3];
 								runSpawnCommand(0x00000c00);
 							}
 							spawnPattern = savedPattern;
 							// Zero marks a slot as already replayed.
-							slotHits[slot - 3] = 0;
+							trailX[slot - 3] = 0;
 						}
 					}
 				}
@@ -4330,7 +4330,7 @@ public final class Actor
 				}
 			}
 
-			highBound++;
+			trailTicks++;
 		}
 	}
 
@@ -5410,7 +5410,7 @@ public final class Actor
 		killTrigger = false;
 		GameData.player.spawnPattern = Tables.powerPatterns[GameData.shipType][powerLevel];
 		GameData.player.restDelay = Tables.shipRestDelay[GameData.shipType];
-		baseSeed = 1 + (GameData.shipType << 2);
+		firstShotAction = 1 + (GameData.shipType << 2);
 		GameData.player.spawnTimer = 0;
 		GameData.player.burstCount = 0;
 		shieldPower = 0;
@@ -5420,7 +5420,7 @@ public final class Actor
 		GameData.stageState = 7;
 		leftOffset = rightOffset = 0;
 		laserActive = false;
-		shotsPending = highBound = displayRound = 0;
+		shotsPending = trailTicks = displayRound = 0;
 		currentActor = commandTarget = null;
 		cameraMode = 4;
 		trackedIndex = 0;
