@@ -358,7 +358,7 @@ public final class Actor
 					shieldPower = 0;
 					GameData.holdA = false;
 					GameData.holdB = false;
-					GameData.triggerEvent(8);
+					GameData.playCue(8);
 				}
 				return;
 			}
@@ -1248,7 +1248,7 @@ public final class Actor
 									actor.broadcastEvent(20);
 									GameData.lockScroll = false;
 									GameData.scrollActive = true;
-									GameData.triggerEvent(4);
+									GameData.playCue(4);
 									GameData.actors[GameData.bossIndex].layer = GameData.player.layer - 1;
 									GameData.actors[GameData.leftArmIndex].layer = GameData.player.layer - 1;
 									GameData.actors[GameData.rightArmIndex].layer = GameData.player.layer - 1;
@@ -1968,7 +1968,7 @@ public final class Actor
 							actor.broadcastEvent(20);
 							GameData.lockScroll = false;
 							GameData.scrollActive = true;
-							GameData.triggerEvent(4);
+							GameData.playCue(4);
 							actor.health = 0;
 							exitTimer = 1;
 							GameData.actors[actor.attributes[7] & 0xFF].active = false;
@@ -2075,7 +2075,7 @@ public final class Actor
 						actor.posY += actor.velY;
 						actor.syncPosition(true);
 						if (actor.cooldown++ == 2) {
-							GameData.triggerEvent(5);
+							GameData.playCue(5);
 							actor.finished = true;
 							return;
 						}
@@ -2137,7 +2137,7 @@ public final class Actor
 							// its flight ends.
 							if (actor.action != 301989888) {
 								GameData.player.runSpawnCommand(1572864);
-								GameData.triggerEvent(5);
+								GameData.playCue(5);
 							}
 							actor.armed = false;
 							return;
@@ -2281,7 +2281,7 @@ public final class Actor
 								actor.cooldown = 0;
 								actor.attacking = true;
 								actor.setAction(1);
-								GameData.triggerEvent(2);
+								GameData.playCue(2);
 							}
 							break;
 						case 1 :
@@ -2376,7 +2376,7 @@ public final class Actor
 							actor.broadcastEvent(20);
 							GameData.lockScroll = false;
 							GameData.scrollActive = true;
-							GameData.triggerEvent(4);
+							GameData.playCue(4);
 							GameData.flags[actor.recordIndex] |= 4;
 							exitTimer = 1;
 							for (int i = 1; i < actor.attributes.length; i++) {
@@ -2788,7 +2788,7 @@ public final class Actor
 						actor.broadcastEvent(20);
 						GameData.lockScroll = false;
 						GameData.scrollActive = true;
-						GameData.triggerEvent(4);
+						GameData.playCue(4);
 					}
 					if ((actor.actionId == 9) && actor.actionPressed) {
 						anim = 5;
@@ -2844,7 +2844,7 @@ public final class Actor
 						return;
 					}
 				} else if (trackedIndex > 0) {
-					if (GameData.canSeePlayer(actor)) {
+					if (GameData.isOnScreen(actor)) {
 						// trackedIndex is the slot of the type-41 actor. While this actor is level
 						// with it or above, it makes that actor chase this position at the faster
 						// 2048/1536 speeds.
@@ -3076,7 +3076,7 @@ public final class Actor
 							actor.broadcastEvent(20);
 							GameData.lockScroll = false;
 							GameData.scrollActive = true;
-							GameData.triggerEvent(4);
+							GameData.playCue(4);
 							actor.layer = 1;
 						}
 						actor.posY += 1024;
@@ -3574,7 +3574,7 @@ public final class Actor
 							actor.recordEvent(0);
 							GameData.lockScroll = false;
 							GameData.scrollActive = true;
-							GameData.triggerEvent(4);
+							GameData.playCue(4);
 						}
 						if (countdown < 0) {
 							actor.finished = true;
@@ -4059,7 +4059,7 @@ public final class Actor
 				if (finished) {
 					state = 0;
 					if (cooldown <= 0) {
-						GameData.triggerEvent(8);
+						GameData.playCue(8);
 						boolean reached = true;
 						// Nudges the player by 1536 per tick until it lies inside x 29952..32000
 						// and y 39936..41984. The centre of that box is (30976, 40960).
@@ -4185,9 +4185,9 @@ public final class Actor
 				}
 				if (spriteFrame == 0) {
 					if (GameData.lives < 0) {
-						GameData.triggerEvent(1);
+						GameData.playCue(1);
 					} else {
-						GameData.triggerEvent(0);
+						GameData.playCue(0);
 					}
 					bombCharge = 300;
 
@@ -4209,7 +4209,7 @@ public final class Actor
 					posX = 120 << 8; // 30720
 					wasHit = false;
 					if (GameData.lives < 0) {
-						GameData.triggerEvent(9);
+						GameData.playCue(9);
 						GameData.bonusCount--;
 						GameData.lives = 2;
 
@@ -4641,7 +4641,7 @@ public final class Actor
 			// and a spawn table always takes this row path. Command 17 is reached only when
 			// spawnPattern is negative.
 			if ((command & 0xFFFF) != 0 && this.spawnPattern >= 0) {
-				GameData.logEvent(this.actorIndex, command);
+				GameData.spawnCommandActor(this.actorIndex, command);
 				Actor.commandTarget.setAction(
 						GameData.spawnData[this.spawnPattern][this.patternRow][0]);
 				Actor.commandTarget.posX = this.posX
@@ -4733,7 +4733,7 @@ public final class Actor
 					this.velY = 0;
 				}
 			} else if (command == 17) {
-				GameData.logEvent(this.actorIndex, command);
+				GameData.spawnCommandActor(this.actorIndex, command);
 				Actor.commandTarget.layer = GameData.player.layer;
 				Actor.commandTarget.setAction(27);
 				Actor.commandTarget.posX = GameData.player.posX;
@@ -4742,15 +4742,15 @@ public final class Actor
 				Actor.commandTarget.attributes[0] = 3;
 			} else if ((command & 0xFF0000) != 0) {
 				if (command == 1769472 || command == 65536) {
-					GameData.triggerEvent(3);
+					GameData.playCue(3);
 				} else if (command == 1835008 || command == 131072 || command == 196608
 						|| command == 917504 || command == 786432 || command == 851968
 						|| command == 1245184 || command == 720896 || command == 983040) {
-					GameData.triggerEvent(4);
+					GameData.playCue(4);
 				} else if (command == 1114112) {
-					GameData.triggerEvent(13);
+					GameData.playCue(13);
 				}
-				GameData.logEvent(this.actorIndex, command);
+				GameData.spawnCommandActor(this.actorIndex, command);
 				Actor.commandTarget.parent = this;
 				Actor.commandTarget.setAction(command >> 16);
 				if (command == 1441792) {
@@ -4784,7 +4784,7 @@ public final class Actor
 				this.lastX = this.posX;
 				this.lastY = this.posY;
 			} else if ((command & 0x7F000000) != 0) {
-				GameData.logEvent(this.actorIndex, command);
+				GameData.spawnCommandActor(this.actorIndex, command);
 				Actor.commandTarget.setAction(command >> 24);
 				Actor.commandTarget.layer = 6;
 				Actor.commandTarget.posX = this.posX;
@@ -4795,7 +4795,7 @@ public final class Actor
 				Actor.commandTarget.syncPosition(true);
 			}
 		} else if (command == -2147483640 || command == -2147483639) {
-			GameData.logEvent(this.actorIndex, command);
+			GameData.spawnCommandActor(this.actorIndex, command);
 			Actor.commandTarget.layer = GameData.player.layer;
 			Actor.commandTarget.setAction(18);
 			Actor.commandTarget.posX = this.posX;
@@ -4803,21 +4803,21 @@ public final class Actor
 			Actor.commandTarget.posY = (command == -2147483640) ? this.posY : this.posY;
 			Actor.commandTarget.syncPosition(true);
 		} else if (command == -2147483616) {
-			GameData.logEvent(this.actorIndex, command);
+			GameData.spawnCommandActor(this.actorIndex, command);
 			Actor.commandTarget.parent = this;
 			Actor.commandTarget.active = true;
 			Actor.commandTarget.posX = this.posX;
 			Actor.commandTarget.posY = this.posY - 1792;
 			Actor.commandTarget.syncPosition(true);
 		} else if (command == -2147483600) {
-			GameData.logEvent(this.actorIndex, command);
+			GameData.spawnCommandActor(this.actorIndex, command);
 			Actor.commandTarget.actorType = 25;
 			Actor.commandTarget.setAction(2);
 			Actor.commandTarget.posX = 30720;
 			Actor.commandTarget.posY = 69120;
 			Actor.commandTarget.syncPosition(true);
 		} else if (command == -2147483568) {
-			GameData.logEvent(this.actorIndex, command);
+			GameData.spawnCommandActor(this.actorIndex, command);
 			Actor.commandTarget.parent = this;
 			Actor.commandTarget.actorType = 15;
 			Actor.commandTarget.setAction(4);
@@ -4831,7 +4831,7 @@ public final class Actor
 			Actor.commandTarget.posY = this.posY;
 			Actor.commandTarget.syncPosition(true);
 		} else if (command == -2147483552) {
-			GameData.logEvent(this.actorIndex, command);
+			GameData.spawnCommandActor(this.actorIndex, command);
 			Actor.commandTarget.parent = this;
 			Actor.commandTarget.actorType = 50;
 			Actor.commandTarget.setAction(15);
@@ -4936,7 +4936,7 @@ public final class Actor
 				GameData.drawText(GameData.texts[40], this.lastX + x,
 						(this.posY >> 8) - 5, 240, 256, false, 1);
 			}
-			GameData.drawBuffer(graphics, 0, 0, 240, 303);
+			GameData.setClip(graphics, 0, 0, 240, 303);
 		} else if (this.actorType == 33 || this.actorType == 34) {
 			GameData.sprites[this.actorType].setPalette(this.blinkOn ? 3 : displayRound);
 		} else if (this.actorType == 41 && striking && this.actorIndex != GameData.playerIndex) {

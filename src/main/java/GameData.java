@@ -412,7 +412,7 @@ public final class GameData extends Canvas implements Runnable {
 	 * Allocates the actor that spawner's command creates, in the dynamic part of the pool, and
 	 * leaves it in Actor.commandTarget for the caller.
 	 */
-	static void logEvent(int spawnerSlot, int command) {
+	static void spawnCommandActor(int spawnerSlot, int command) {
 		int slot = actorCount;
 		for (int i = actorCount; i < actors.length; i++) {
 			if (!live[i]) {
@@ -443,7 +443,7 @@ public final class GameData extends Canvas implements Runnable {
 			actors[i].finished = true;
 	}
 
-	static boolean canSeePlayer(Actor a) {
+	static boolean isOnScreen(Actor a) {
 		return a.posY >= 0 && a.posY < 77568 && a.posX >= 0 && a.posX < 61440;
 	}
 
@@ -459,7 +459,7 @@ public final class GameData extends Canvas implements Runnable {
 	}
 
 	// ── Stage flow ──────────────────────────────────────────────────────────
-	static void triggerEvent(int soundId) {
+	static void playCue(int soundId) {
 		if (sound != null)
 			sound.requestPlay(soundId);
 	}
@@ -514,7 +514,7 @@ public final class GameData extends Canvas implements Runnable {
 		graphics.drawString(s, x, y, Graphics.TOP | Graphics.LEFT);
 	}
 
-	static void drawBuffer(Graphics g, int x, int y, int w, int h) {
+	static void setClip(Graphics g, int x, int y, int w, int h) {
 		g.setClip(x, y, w, h);
 	}
 

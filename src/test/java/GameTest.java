@@ -82,7 +82,7 @@ public class GameTest {
 	 * Spawns what the ship's own command would, sitting on the ship.
 	 */
 	static Actor spawnOnShip(int command, int action) {
-		GameData.logEvent(GameData.playerIndex, command);
+		GameData.spawnCommandActor(GameData.playerIndex, command);
 		Actor.commandTarget.setAction(action);
 		Actor.commandTarget.posX = GameData.player.posX;
 		Actor.commandTarget.posY = GameData.player.posY;
