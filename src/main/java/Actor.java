@@ -3687,8 +3687,8 @@ public final class Actor
 						// keeps from being used as a divisor.
 						int steps = (Math.abs(dx) + Math.abs(dy)) >> 8;
 						if (steps != 0) {
-							int nx = velX + (dx * 1) / steps;
-							int ny = velY + (dy * 1) / steps;
+							int nx = velX + dx / steps;
+							int ny = velY + dy / steps;
 							int total = Math.abs(nx) + Math.abs(ny);
 							if (total != 0) {
 								// Rescales so the Manhattan speed stays equal to dist, and only

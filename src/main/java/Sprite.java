@@ -352,16 +352,16 @@ final class Sprite
         // unless the matching flip bit is set.
         if ((flags & 0x20) != 0x0) {
             if ((flags & 0x1) != 0x0) {
-                offsetX = 0 + (short)((this.frameInfo[base + 2] & 0xFF) + (this.frameInfo[base + 3] & 0xFF) * 256);
+                offsetX = (short)((this.frameInfo[base + 2] & 0xFF) + (this.frameInfo[base + 3] & 0xFF) * 256);
             }
             else {
-                offsetX = 0 - (short)((this.frameInfo[base + 2] & 0xFF) + (this.frameInfo[base + 3] & 0xFF) * 256);
+                offsetX = -(short)((this.frameInfo[base + 2] & 0xFF) + (this.frameInfo[base + 3] & 0xFF) * 256);
             }
             if ((flags & 0x2) != 0x0) {
-                offsetY = 0 + (short)((this.frameInfo[base + 4] & 0xFF) + (this.frameInfo[base + 5] & 0xFF) * 256);
+                offsetY = (short)((this.frameInfo[base + 4] & 0xFF) + (this.frameInfo[base + 5] & 0xFF) * 256);
             }
             else {
-                offsetY = 0 - (short)((this.frameInfo[base + 4] & 0xFF) + (this.frameInfo[base + 5] & 0xFF) * 256);
+                offsetY = -(short)((this.frameInfo[base + 4] & 0xFF) + (this.frameInfo[base + 5] & 0xFF) * 256);
             }
         }
         // The frame record's flip bits toggle the caller's flip bits.
@@ -399,8 +399,8 @@ final class Sprite
         // The results are 8.8 fixed point. With left -4, width 10, no flip and zero offset, edgeX
         // is 4, so out[0] is -1024 and out[2] is 1536, which is -4.0 to 6.0. Flipping an axis
         // mirrors the box about the origin.
-        out[0] = 0 - (edgeX << 8);
-        out[1] = 0 - (edgeY << 8);
+        out[0] = -(edgeX << 8);
+        out[1] = -(edgeY << 8);
         out[2] = out[0] + (width << 8);
         out[3] = out[1] + (height << 8);
     }
@@ -417,17 +417,17 @@ final class Sprite
         final int frameType = this.frameInfo[base] & 0xFF;
         int offsetX;
         if ((flags & 0x1) != 0x0) {
-            offsetX = 0 + (short)((this.frameInfo[base + 2] & 0xFF) + (this.frameInfo[base + 3] & 0xFF) * 256);
+            offsetX = (short)((this.frameInfo[base + 2] & 0xFF) + (this.frameInfo[base + 3] & 0xFF) * 256);
         }
         else {
-            offsetX = 0 - (short)((this.frameInfo[base + 2] & 0xFF) + (this.frameInfo[base + 3] & 0xFF) * 256);
+            offsetX = -(short)((this.frameInfo[base + 2] & 0xFF) + (this.frameInfo[base + 3] & 0xFF) * 256);
         }
         int offsetY;
         if ((flags & 0x2) != 0x0) {
-            offsetY = 0 + (short)((this.frameInfo[base + 4] & 0xFF) + (this.frameInfo[base + 5] & 0xFF) * 256);
+            offsetY = (short)((this.frameInfo[base + 4] & 0xFF) + (this.frameInfo[base + 5] & 0xFF) * 256);
         }
         else {
-            offsetY = 0 - (short)((this.frameInfo[base + 4] & 0xFF) + (this.frameInfo[base + 5] & 0xFF) * 256);
+            offsetY = -(short)((this.frameInfo[base + 4] & 0xFF) + (this.frameInfo[base + 5] & 0xFF) * 256);
         }
         flags ^= (this.frameInfo[base + 1] & 0x7);
         this.drawParts(graphics, frameType, x - offsetX, y - offsetY, flags, offsetX, offsetY);
