@@ -17,7 +17,7 @@ public final class Actor
 	private static boolean anyBlocked;
 	private static int savedDeltaX;
 	private static int savedDeltaY;
-	public static boolean debugMode = false;
+	public static boolean fireSuppressed = false;
 
 	/**
 	 * Five entries: the last two repeat the first two, so an index can reach two past the third
@@ -3630,7 +3630,7 @@ public final class Actor
 					setAction(17);
 					if ((!GameData.player.armed && GameData.player.health > 0 && !stageAdvancePending)) {
 
-						if (GameData.firePressed & !debugMode) {
+						if (GameData.firePressed & !fireSuppressed) {
 							if (!burstEnded) {
 								layer = GameData.player.layer;
 								GameData.layerQueue[layer][GameData.layerQueueSize[layer]++] = GameData.playerIndex + 1;
@@ -3938,9 +3938,9 @@ public final class Actor
 					killTrigger = true;
 				}
 
-				// debugMode follows bit 16 of the next node's last field, and it suppresses attack
+				// fireSuppressed follows bit 16 of the next node's last field, and it suppresses attack
 				// input.
-				debugMode = (GameData.mapData[(nextIndex * 9 + 9) - 1] & 16) != 0;
+				fireSuppressed = (GameData.mapData[(nextIndex * 9 + 9) - 1] & 16) != 0;
 
 				if (!fireHeld) {
 					pathNode = nextIndex;
@@ -4154,7 +4154,7 @@ public final class Actor
 			}
 		}
 
-		boolean attackHeldNow = GameData.firePressed & !debugMode;
+		boolean attackHeldNow = GameData.firePressed & !fireSuppressed;
 		if (health > 0) {
 			state = adjustSpeed(true);
 			if (!initialized) {
@@ -5397,7 +5397,7 @@ public final class Actor
 	public static void resetStatics() {
 		fireHeld = paused = stageCleared = false;
 		diveTargetX = diveBottomY = 0;
-		debugMode = false;
+		fireSuppressed = false;
 		bossTicks = bossPhase = 0;
 		leftPartIntact = rightPartIntact = coreIntact = aligned = seeking = true;
 		diveTopY = 0;
