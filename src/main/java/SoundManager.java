@@ -87,8 +87,7 @@ public final class SoundManager extends Thread
         try
         {
             byte soundList[];
-            String s;
-            byte loadList[];
+            String fileName;
             int index;
             int offsets[];
             int offsetCount;
@@ -98,18 +97,17 @@ public final class SoundManager extends Thread
             {
                 soundList = GameData.extraSoundIds;
                 index = 0;
-                s = "/sound1.bin";
+                fileName = "/sound1.bin";
                 offsetCount = 2;
             } else
             {
                 soundList = GameData.soundIds;
                 index = i;
-                s = "/sound.bin";
+                fileName = "/sound.bin";
                 offsetCount = 14;
             }
-            loadList = soundList;
             int count = soundList.length;
-            dataStream = GameData.openStream(s);
+            dataStream = GameData.openStream(fileName);
             dataStream.readUnsignedShort();
             // Offset table of the sound entries; the second file's entries follow the first file's
             offsets = new int[17];
@@ -145,7 +143,7 @@ public final class SoundManager extends Thread
             // move backwards, so an earlier id appearing later would read the wrong bytes.
             for(; index < count; index++)
             {
-                byte id = loadList[index];
+                byte id = soundList[index];
                 dataStream.skip(offsets[id] - position);
                 int size;
                 byte data[] = new byte[size = offsets[id + 1] - offsets[id]];
