@@ -1064,14 +1064,14 @@ public final class Actor
 					if (actor.actionId <= 2) {
 						if (bossPhase < 3) {
 							if (knockback == 0) {
-								if ((hasFlag(4100) || hasFlag(16392))
+								if ((isKeyHeld(4100) || isKeyHeld(16392))
 										&& (GameData.keyState != lastInputState)
 										&& ((actor.posX > 12288) && (actor.posX < 49152))) {
 									dodging = true;
 									lastInputState = GameData.keyState;
 								}
 								if (dodging) {
-									if (hasFlag(4100)) {
+									if (isKeyHeld(4100)) {
 										actor.posX += 1024;
 									} else {
 										actor.posX -= 1024;
@@ -1245,7 +1245,7 @@ public final class Actor
 								if (countdown == 20) {
 									GameData.stepTimer = 10;
 									actor.runSpawnCommand(983040);
-									actor.broadcastEvent(20);
+									actor.blastScreen(20);
 									GameData.lockScroll = false;
 									GameData.scrollActive = true;
 									GameData.playCue(4);
@@ -1764,7 +1764,7 @@ public final class Actor
 									return;
 								}
 								actor.instanceIndex = 2;
-								actor.broadcastEvent(20);
+								actor.blastScreen(20);
 								return;
 							}
 							return;
@@ -1788,7 +1788,7 @@ public final class Actor
 									return;
 								}
 								actor.instanceIndex = 2;
-								actor.broadcastEvent(20);
+								actor.blastScreen(20);
 								return;
 							}
 							return;
@@ -1965,7 +1965,7 @@ public final class Actor
 						if (exitTimer == 0) {
 							GameData.stepTimer = 10;
 							actor.runSpawnCommand(983040);
-							actor.broadcastEvent(20);
+							actor.blastScreen(20);
 							GameData.lockScroll = false;
 							GameData.scrollActive = true;
 							GameData.playCue(4);
@@ -2170,7 +2170,7 @@ public final class Actor
 							actor.finished = true;
 						}
 						if (actor.spriteFrame == 0) {
-							actor.broadcastEvent(20);
+							actor.blastScreen(20);
 							return;
 						}
 					} else {
@@ -2373,7 +2373,7 @@ public final class Actor
 						if (exitTimer == 0) {
 							GameData.stepTimer = 10;
 							actor.runSpawnCommand(983040);
-							actor.broadcastEvent(20);
+							actor.blastScreen(20);
 							GameData.lockScroll = false;
 							GameData.scrollActive = true;
 							GameData.playCue(4);
@@ -2785,7 +2785,7 @@ public final class Actor
 					striking = false;
 					if ((actor.actionId != 5) && (actor.actionId != 9)) {
 						anim = 9;
-						actor.broadcastEvent(20);
+						actor.blastScreen(20);
 						GameData.lockScroll = false;
 						GameData.scrollActive = true;
 						GameData.playCue(4);
@@ -3042,7 +3042,7 @@ public final class Actor
 							actor.layer = 3;
 							actor.runSpawnCommand(983040);
 							GameData.stepTimer = 10;
-							actor.broadcastEvent(20);
+							actor.blastScreen(20);
 							actor.layer = 1;
 						}
 						break;
@@ -3073,7 +3073,7 @@ public final class Actor
 						if (actor.cooldown == 0) {
 							actor.layer = 3;
 							actor.runSpawnCommand(983040);
-							actor.broadcastEvent(20);
+							actor.blastScreen(20);
 							GameData.lockScroll = false;
 							GameData.scrollActive = true;
 							GameData.playCue(4);
@@ -3569,7 +3569,7 @@ public final class Actor
 						if (countdown == 20) {
 							GameData.stepTimer = 10;
 							actor.runSpawnCommand(983040);
-							actor.broadcastEvent(20);
+							actor.blastScreen(20);
 							actor.attacking = false;
 							actor.recordEvent(0);
 							GameData.lockScroll = false;
@@ -3636,7 +3636,7 @@ public final class Actor
 								GameData.layerQueue[layer][GameData.layerQueueSize[layer]++] = GameData.playerIndex + 1;
 							}
 						} else {
-							if (hasFlag(0x2010)) {
+							if (isKeyHeld(0x2010)) {
 								layer = GameData.player.layer;
 								GameData.layerQueue[layer][GameData.layerQueueSize[layer]++] = GameData.playerIndex + 1;
 							}
@@ -4168,7 +4168,7 @@ public final class Actor
 						}
 						wasHit = true;
 					}
-				} else if (hasFlag(256) && (bombCharge == 300)) {
+				} else if (isKeyHeld(256) && (bombCharge == 300)) {
 					runSpawnCommand(0x00110000);
 					bombCharge = 0;
 					GameData.stepTimer = 6;
@@ -4257,7 +4257,7 @@ public final class Actor
 			}
 
 			if (!attackHeldNow && burstCount == 0) {
-				if (hasFlag(0x2010)) {
+				if (isKeyHeld(0x2010)) {
 					spawnTimer = 0;
 					advancePattern(powerLevel + firstShotAction, false);
 				}
@@ -4905,7 +4905,7 @@ public final class Actor
 		}
 	}
 
-	private void broadcastEvent(int eventId) {
+	private void blastScreen(int eventId) {
 		for (int i = GameData.actorCount; i < GameData.actors.length; i++) {
 			if ((GameData.actors[i].action & 0xFF00) != 0)
 				GameData.actors[i].finished = true;
@@ -5136,7 +5136,7 @@ public final class Actor
 	}
 
 	
-	private static boolean hasFlag(int mask) {
+	private static boolean isKeyHeld(int mask) {
 		if ((GameData.keyState & mask) != 0) return true;
 		return false;
 	}
@@ -5151,22 +5151,22 @@ public final class Actor
 		int bound = 0, mask1 = mult ? 37380 : 4100, mask2 = mult ? 149512 : 16392;
 		// Negative y is tested before positive y, and negative x before positive x, so when both
 		// are held only the first moves.
-		if (hasFlag(3585)) {
-			if (hasFlag(1025)) posY -= Tables.shipSpeed[GameData.shipType];
+		if (isKeyHeld(3585)) {
+			if (isKeyHeld(1025)) posY -= Tables.shipSpeed[GameData.shipType];
 			else if (mult) posY -= Tables.shipSpeed[GameData.shipType] * 7 / 10;
-		} else if (hasFlag(65538 | 163840)) {
-			if (hasFlag(65538)) posY += Tables.shipSpeed[GameData.shipType];
+		} else if (isKeyHeld(65538 | 163840)) {
+			if (isKeyHeld(65538)) posY += Tables.shipSpeed[GameData.shipType];
 			else if (mult) posY += Tables.shipSpeed[GameData.shipType] * 7 / 10;
 		}
-		if (hasFlag(mask1)) {
+		if (isKeyHeld(mask1)) {
 			bound = 1;
 			if (GameData.controlMode >= 12) bound = 3;
-			if (hasFlag(4100)) posX -= Tables.shipSpeed[GameData.shipType];
+			if (isKeyHeld(4100)) posX -= Tables.shipSpeed[GameData.shipType];
 			else posX -= Tables.shipSpeed[GameData.shipType] * 7 / 10;
-		} else if (hasFlag(mask2)) {
+		} else if (isKeyHeld(mask2)) {
 			bound = 2;
 			if (GameData.controlMode >= 12) bound = 4;
-			if (hasFlag(16392)) posX += Tables.shipSpeed[GameData.shipType];
+			if (isKeyHeld(16392)) posX += Tables.shipSpeed[GameData.shipType];
 			else posX += Tables.shipSpeed[GameData.shipType] * 7 / 10;
 		}
 		return bound;
