@@ -180,7 +180,7 @@ public final class Actor
 	private int spriteFrame;
 	private int spriteTicks;
 	private boolean canMove = true;
-	public boolean actionPressed;
+	public boolean sequenceEnded;
 	public boolean active;
 	public boolean engaged;
 	public boolean exploding;
@@ -491,7 +491,7 @@ public final class Actor
 							if (!actor.charging) {
 								anim = result;
 							}
-							if (actor.actionPressed) {
+							if (actor.sequenceEnded) {
 								anim = 2;
 								actor.charging = true;
 							}
@@ -626,13 +626,13 @@ public final class Actor
 						} else if (!actor.facingLeft && (rightOffset < 7680)) {
 							rightOffset += 512;
 						}
-						if (actor.actionPressed) {
+						if (actor.sequenceEnded) {
 							actor.nextAction = 3;
 							actor.hurt = false;
 						}
 						break;
 					case 5 :
-						if (actor.actionPressed) {
+						if (actor.sequenceEnded) {
 							actor.nextAction = 3;
 						}
 						break;
@@ -812,7 +812,7 @@ public final class Actor
 				actor.updateToggle();
 				actor.parent.blinkOn = actor.blinkOn;
 				actor.setAction(anim);
-				if (actor.charging && actor.actionPressed) {
+				if (actor.charging && actor.sequenceEnded) {
 					actor.charging = false;
 				}
 				// the hitbox is copied from the parent each tick, so this actor collides where the
@@ -1349,7 +1349,7 @@ public final class Actor
 							actor.setAction(8);
 							leftGunState = 1;
 						}
-						if ((actor.actionId == 8) && actor.actionPressed) {
+						if ((actor.actionId == 8) && actor.sequenceEnded) {
 							leftGunState = 2;
 							actor.setAction(9);
 							actor.spawnPattern = 7;
@@ -1362,7 +1362,7 @@ public final class Actor
 								leftGunState = -1;
 								actor.setAction(10);
 							}
-						} else if ((actor.actionId == 10) && actor.actionPressed) {
+						} else if ((actor.actionId == 10) && actor.sequenceEnded) {
 							actor.setAction(7);
 						}
 					} else if (actor.actionId <= 14) {
@@ -1374,7 +1374,7 @@ public final class Actor
 							actor.setAction(12);
 							rightGunState = 1;
 						}
-						if ((actor.actionId == 12) && actor.actionPressed) {
+						if ((actor.actionId == 12) && actor.sequenceEnded) {
 							rightGunState = 2;
 							actor.setAction(13);
 							actor.spawnPattern = 8;
@@ -1387,7 +1387,7 @@ public final class Actor
 								rightGunState = -1;
 								actor.setAction(14);
 							}
-						} else if ((actor.actionId == 14) && actor.actionPressed) {
+						} else if ((actor.actionId == 14) && actor.sequenceEnded) {
 							actor.setAction(11);
 						}
 					} else if (actor.actionId >= 16) {
@@ -1476,7 +1476,7 @@ public final class Actor
 							actor.attacking = true;
 						} else if (actor.cooldown++ >= actor.attributes[2]) {
 							actor.setAction(0);
-							if (actor.actionPressed) {
+							if (actor.sequenceEnded) {
 								actor.initialized = true;
 								actor.attacking = true;
 								actor.cooldown = 0;
@@ -1511,7 +1511,7 @@ public final class Actor
 						}
 						actor.updateToggle();
 						actor.setAction(anim);
-						if (actor.charging && actor.actionPressed) {
+						if (actor.charging && actor.sequenceEnded) {
 							actor.charging = false;
 						}
 						return;
@@ -1521,7 +1521,7 @@ public final class Actor
 					if ((actor.actionId != 1) && (actor.actionId != 3)) {
 						actor.setAction(1);
 					}
-					if ((actor.actionId == 1) && actor.actionPressed) {
+					if ((actor.actionId == 1) && actor.sequenceEnded) {
 						actor.setAction(3);
 					}
 				}
@@ -1577,13 +1577,13 @@ public final class Actor
 							}
 						}
 						if ((actor.actionId == turretOpeningAnims[actor.instanceIndex])
-								&& actor.actionPressed) {
+								&& actor.sequenceEnded) {
 							actor.setAction(turretOpenAnims[actor.instanceIndex]);
 							actor.spawnTimer = 0;
 							actor.burstCount = 0;
 						}
 						if ((actor.actionId == turretClosingAnims[actor.instanceIndex])
-								&& actor.actionPressed) {
+								&& actor.sequenceEnded) {
 							actor.setAction(turretClosedAnims[actor.instanceIndex]);
 							actor.spawnTimer = 0;
 						}
@@ -1622,7 +1622,7 @@ public final class Actor
 							actor.setAction(turretOpenAnims[actor.instanceIndex]);
 						} else {
 							actor.setAction(turretFireAnims[actor.instanceIndex]);
-							if (actor.actionPressed) {
+							if (actor.sequenceEnded) {
 								actor.charging = false;
 							}
 						}
@@ -1647,7 +1647,7 @@ public final class Actor
 						actor.update(false);
 						if (actor.charging) {
 							actor.setAction(1);
-							if (actor.actionPressed) {
+							if (actor.sequenceEnded) {
 								actor.charging = false;
 							}
 						} else {
@@ -2145,7 +2145,7 @@ public final class Actor
 					}
 				} else if ((actor.action & 0xff0000) != 0) {
 					if (actor.action == 1441792) {
-						if (!actor.actionPressed) {
+						if (!actor.sequenceEnded) {
 							actor.posX += debrisVelX;
 							actor.posY = actor.posY;
 							actor.syncPosition(true);
@@ -2166,7 +2166,7 @@ public final class Actor
 							return;
 						}
 					} else if (actor.action == 1114112) {
-						if (actor.actionPressed) {
+						if (actor.sequenceEnded) {
 							actor.finished = true;
 						}
 						if (actor.spriteFrame == 0) {
@@ -2176,7 +2176,7 @@ public final class Actor
 					} else {
 						if ((actor.action == 1572864) || (actor.action == 1638400) || (actor.action == 2031616)
 								|| (actor.action == 2097152) || (actor.action == 2162688)) {
-							if (actor.actionPressed) {
+							if (actor.sequenceEnded) {
 								actor.finished = true;
 							}
 							actor.posX = GameData.player.posX;
@@ -2184,7 +2184,7 @@ public final class Actor
 							actor.syncPosition(true);
 							return;
 						}
-						if (actor.actionPressed) {
+						if (actor.sequenceEnded) {
 							actor.finished = true;
 							return;
 						}
@@ -2293,7 +2293,7 @@ public final class Actor
 							}
 							break;
 						case 2 :
-							if (actor.actionPressed) {
+							if (actor.sequenceEnded) {
 								actor.setAction(0);
 							}
 							if (actor.cooldown++ >= actor.attributes[3]) {
@@ -2490,7 +2490,7 @@ public final class Actor
 							actor.setAction(partWindupAnims[actor.instanceIndex]);
 						}
 						if ((actor.actionId == partWindupAnims[actor.instanceIndex])
-								&& actor.actionPressed) {
+								&& actor.sequenceEnded) {
 							actor.nextAction = 1;
 							actor.spawnTimer = 0;
 							actor.burstCount = 0;
@@ -2531,7 +2531,7 @@ public final class Actor
 						break;
 					case 2 :
 						actor.setAction(partRecoverAnims[actor.instanceIndex]);
-						if (actor.actionPressed) {
+						if (actor.sequenceEnded) {
 							actor.nextAction = 0;
 							actor.setAction(partIdleAnims[actor.instanceIndex]);
 						}
@@ -2598,7 +2598,7 @@ public final class Actor
 						actor.setAction(4);
 						return;
 					}
-					if (actor.actionPressed) {
+					if (actor.sequenceEnded) {
 						actor.finished = true;
 						actor.advancePattern(0xA00, true);
 					}
@@ -2790,11 +2790,11 @@ public final class Actor
 						GameData.scrollActive = true;
 						GameData.playCue(4);
 					}
-					if ((actor.actionId == 9) && actor.actionPressed) {
+					if ((actor.actionId == 9) && actor.sequenceEnded) {
 						anim = 5;
 						GameData.stepTimer = 10;
 					}
-					if ((actor.actionId == 5) && actor.actionPressed) {
+					if ((actor.actionId == 5) && actor.sequenceEnded) {
 						actor.recordEvent(0);
 						actor.finished = true;
 						stageCleared = true;
@@ -2834,7 +2834,7 @@ public final class Actor
 							commandTarget.dirMask = GameData.random.nextInt() & 3;
 							return;
 						}
-					} else if (actor.actionPressed) {
+					} else if (actor.sequenceEnded) {
 						if (!actor.active) {
 							actor.setAction(2);
 							return;
@@ -2891,7 +2891,7 @@ public final class Actor
 						}
 						break;
 					case 1 :
-						if ((actor.actionId != 2) && actor.actionPressed) {
+						if ((actor.actionId != 2) && actor.sequenceEnded) {
 							actor.setAction(2);
 							actor.spawnTimer = 0;
 						}
@@ -3157,14 +3157,14 @@ public final class Actor
 							actor.armed = false;
 							actor.setAction(19);
 						}
-						if ((actor.actionId == 19) && actor.actionPressed) {
+						if ((actor.actionId == 19) && actor.sequenceEnded) {
 							actor.setAction(15);
 							actor.spawnTimer = 0;
 						}
 						if (actor.charging) {
 							actor.setAction((actor.spawnPattern == 58) ? 16 : 20);
 						}
-						if (actor.charging && actor.actionPressed) {
+						if (actor.charging && actor.sequenceEnded) {
 							actor.charging = false;
 							actor.setAction(15);
 						}
@@ -3176,7 +3176,7 @@ public final class Actor
 							anim++;
 						}
 						actor.setAction(anim);
-						if (actor.charging && actor.actionPressed) {
+						if (actor.charging && actor.sequenceEnded) {
 							actor.charging = false;
 						}
 					}
@@ -3270,7 +3270,7 @@ public final class Actor
 							actor.restDelay = 20;
 							actor.advancePattern(0xA00, false);
 							actor.setAction(1);
-							if ((actor.burstCount == 0) && actor.actionPressed) {
+							if ((actor.burstCount == 0) && actor.sequenceEnded) {
 								actor.setAction(0);
 								attackDone = true;
 							}
@@ -3280,11 +3280,11 @@ public final class Actor
 							if (actor.actionId == 0) {
 								actor.setAction(2);
 							}
-							if ((actor.actionId == 2) && actor.actionPressed) {
+							if ((actor.actionId == 2) && actor.sequenceEnded) {
 								actor.advancePattern(512, false);
 								actor.setAction(3);
 							}
-							if ((actor.actionId == 3) && actor.actionPressed) {
+							if ((actor.actionId == 3) && actor.sequenceEnded) {
 								actor.setAction(0);
 								attackDone = true;
 							}
@@ -3294,7 +3294,7 @@ public final class Actor
 							if (actor.actionId == 0) {
 								actor.setAction(4);
 							}
-							if ((actor.actionId == 4) && actor.actionPressed) {
+							if ((actor.actionId == 4) && actor.sequenceEnded) {
 								actor.setAction(5);
 								for (int j = 0; j < 4; j++) {
 									trailX[j] = 0;
@@ -3311,11 +3311,11 @@ public final class Actor
 									actor.patternRow = 0;
 									attackDone = true;
 								}
-								if (actor.actionPressed) {
+								if (actor.sequenceEnded) {
 									actor.setAction(6);
 								}
 							}
-							if ((actor.actionId == 6) && actor.actionPressed) {
+							if ((actor.actionId == 6) && actor.sequenceEnded) {
 								actor.setAction(0);
 								attackDone = true;
 							}
@@ -3544,7 +3544,7 @@ public final class Actor
 							attackDone = true;
 						}
 						actor.cooldown += 1;
-						if ((actor.actionId == 13) && actor.actionPressed) {
+						if ((actor.actionId == 13) && actor.sequenceEnded) {
 							actor.setAction(14);
 						}
 						if (attackDone) {
@@ -3624,7 +3624,7 @@ public final class Actor
 				// Codes with the top bit set are negative ints. So every 0x8000xxxx overlay is
 				// handled in this block and returns before the normal update.
 				if (action == 0x80000008 | action == 0x80000009) {
-					if (actionPressed)
+					if (sequenceEnded)
 						finished = true;
 				} else if (action == 0x80000004) {
 					setAction(17);
@@ -3819,7 +3819,7 @@ public final class Actor
 				if (spriteFrame >= 6) {
 					updateHitBox();
 				}
-				if (actionPressed) {
+				if (sequenceEnded) {
 					if (action == 512) {
 						finished = true;
 					} else {
@@ -3828,7 +3828,7 @@ public final class Actor
 						posY += 62 << 8;
 					}
 				}
-			} else if (actionPressed) {
+			} else if (sequenceEnded) {
 				finished = true;
 			} else if (spriteFrame == 7) {
 				spawnPattern = 37;
@@ -4199,7 +4199,7 @@ public final class Actor
 					shieldPower = 0;
 				} else if (spriteFrame == 1) {
 					runSpawnCommand(0x001d0000);
-				} else if (actionPressed) {
+				} else if (sequenceEnded) {
 					hurt = false;
 					initialized = false;
 					armed = true;
@@ -4920,7 +4920,7 @@ public final class Actor
 			return;
 		// Once the sequence has reached its last frame, actors with canMove false are no longer
 		// drawn.
-		if (!this.canMove && this.actionPressed)
+		if (!this.canMove && this.sequenceEnded)
 			return;
 		if (this.blinkOn) {
 			GameData.sprites[this.actorType].setPalette(1);
@@ -4956,7 +4956,7 @@ public final class Actor
 			GameData.drawLine(this.posX >> 8, 0, this.posX >> 8, this.posY >> 8);
 		}
 		int yOff = 0;
-		// A non-negative frameTick shakes the sprite 3 px up or down on alternate ticks.
+		// A non-negative stepTimer shakes the sprite 3 px up or down on alternate ticks.
 		if (GameData.stepTimer >= 0)
 			yOff = (GameData.stepTimer % 2 == 0) ? -3 : 3;
 		GameData.sprites[this.actorType].drawFrame(graphics, this.actionId, this.spriteFrame, this.posX >> 8,
@@ -4969,7 +4969,7 @@ public final class Actor
 							actor.spriteFrame)) != 0) {
 				// spriteTicks counts ticks, and frameType is ticks per frame; 0 freezes the sequence.
 				// The wrap to 0 is checked before the last-frame test, so a one-frame sequence
-				// sets actionPressed on every advance.
+				// sets sequenceEnded on every advance.
 				actor.spriteTicks++;
 				if (frameType <= actor.spriteTicks) {
 					actor.spriteTicks = 0;
@@ -4977,7 +4977,7 @@ public final class Actor
 					if (actor.spriteFrame >= GameData.sprites[actor.actorType].getSequenceLength(actor.actionId))
 						actor.spriteFrame = 0;
 					if (actor.spriteFrame == GameData.sprites[actor.actorType].getSequenceLength(actor.actionId) - 1)
-						actor.actionPressed = true;
+						actor.sequenceEnded = true;
 				}
 			}
 		}
@@ -5450,7 +5450,7 @@ public final class Actor
 		if (newAction != actionId) {
 			actionId = newAction;
 			spriteFrame = spriteTicks = 0;
-			actionPressed = false;
+			sequenceEnded = false;
 			try {
 				updateHitBox();
 			} catch (Exception e) { }
