@@ -3919,7 +3919,7 @@ public final class Actor
 	}
 
 	public final void advancePath() {
-		// While holdTimer is non-negative, neither the path point nor the camera moves.
+		// While stepTimer is non-negative, neither the path point nor the camera moves.
 		if (GameData.stepTimer >= 0) {
 			return;
 		}
