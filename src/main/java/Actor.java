@@ -390,7 +390,7 @@ public final class Actor
 						GameData.lockScroll = true;
 					}
 				} else if (actor.actionId == 0) {
-					GameData.stepTimer = 6;
+					GameData.shakeTimer = 6;
 					GameData.stepCount = 4;
 					GameData.stepRate = 0;
 				} else if (actor.actionId == 2) {
@@ -1243,7 +1243,7 @@ public final class Actor
 								// reset in this type. It runs the exit once at 20 and finishes the
 								// boss when it reaches 0, on the 21st tick.
 								if (countdown == 20) {
-									GameData.stepTimer = 10;
+									GameData.shakeTimer = 10;
 									actor.runSpawnCommand(983040);
 									actor.blastScreen(20);
 									GameData.lockScroll = false;
@@ -1963,7 +1963,7 @@ public final class Actor
 						// exitTimer 0 runs the exit effects once and sets it to 1; the
 						// post-increment then reaches 12 eleven ticks later and sets stageCleared.
 						if (exitTimer == 0) {
-							GameData.stepTimer = 10;
+							GameData.shakeTimer = 10;
 							actor.runSpawnCommand(983040);
 							actor.blastScreen(20);
 							GameData.lockScroll = false;
@@ -2371,7 +2371,7 @@ public final class Actor
 						break;
 					case 3 :
 						if (exitTimer == 0) {
-							GameData.stepTimer = 10;
+							GameData.shakeTimer = 10;
 							actor.runSpawnCommand(983040);
 							actor.blastScreen(20);
 							GameData.lockScroll = false;
@@ -2792,7 +2792,7 @@ public final class Actor
 					}
 					if ((actor.actionId == 9) && actor.sequenceEnded) {
 						anim = 5;
-						GameData.stepTimer = 10;
+						GameData.shakeTimer = 10;
 					}
 					if ((actor.actionId == 5) && actor.sequenceEnded) {
 						actor.recordEvent(0);
@@ -3041,7 +3041,7 @@ public final class Actor
 							actor.nextAction = 5;
 							actor.layer = 3;
 							actor.runSpawnCommand(983040);
-							GameData.stepTimer = 10;
+							GameData.shakeTimer = 10;
 							actor.blastScreen(20);
 							actor.layer = 1;
 						}
@@ -3567,7 +3567,7 @@ public final class Actor
 					case 12 :
 						actor.layer = GameData.player.layer - 1;
 						if (countdown == 20) {
-							GameData.stepTimer = 10;
+							GameData.shakeTimer = 10;
 							actor.runSpawnCommand(983040);
 							actor.blastScreen(20);
 							actor.attacking = false;
@@ -3919,8 +3919,8 @@ public final class Actor
 	}
 
 	public final void advancePath() {
-		// While stepTimer is non-negative, neither the path point nor the camera moves.
-		if (GameData.stepTimer >= 0) {
+		// While shakeTimer is non-negative, neither the path point nor the camera moves.
+		if (GameData.shakeTimer >= 0) {
 			return;
 		}
 		int nextIndex = pathNode + 1;
@@ -4171,7 +4171,7 @@ public final class Actor
 				} else if (isKeyHeld(256) && (bombCharge == 300)) {
 					runSpawnCommand(0x00110000);
 					bombCharge = 0;
-					GameData.stepTimer = 6;
+					GameData.shakeTimer = 6;
 				}
 
 			}
@@ -4191,7 +4191,7 @@ public final class Actor
 					}
 					bombCharge = 300;
 
-					GameData.stepTimer = 6;
+					GameData.shakeTimer = 6;
 					GameData.playerPhase = 0;
 					GameData.playerPhaseArg = 0;
 					GameData.effectTimer = 0;
@@ -4956,9 +4956,9 @@ public final class Actor
 			GameData.drawLine(this.posX >> 8, 0, this.posX >> 8, this.posY >> 8);
 		}
 		int yOff = 0;
-		// A non-negative stepTimer shakes the sprite 3 px up or down on alternate ticks.
-		if (GameData.stepTimer >= 0)
-			yOff = (GameData.stepTimer % 2 == 0) ? -3 : 3;
+		// A non-negative shakeTimer shakes the sprite 3 px up or down on alternate ticks.
+		if (GameData.shakeTimer >= 0)
+			yOff = (GameData.shakeTimer % 2 == 0) ? -3 : 3;
 		GameData.sprites[this.actorType].drawFrame(graphics, this.actionId, this.spriteFrame, this.posX >> 8,
 				(this.posY >> 8) + yOff, this.facing, 0, 0);
 		if (animate) {

@@ -113,7 +113,7 @@ public final class GameData extends Canvas implements Runnable {
 	 * The shake and hold timer: set to 6 or 10, counted down to -1; at 0 and above the sprites
 	 * shake and the path holds.
 	 */
-	public static int stepTimer = -1;
+	public static int shakeTimer = -1;
 	public static int stepCount, stepRate, pauseTimer;
 	public static int animSet;
 	public static boolean flagI, jumpFlag, pauseFlag;
@@ -237,7 +237,7 @@ public final class GameData extends Canvas implements Runnable {
 		flags = new byte[256];
 		leftPodIndex = rightPodIndex = -1;
 		lockScroll = false;
-		stepTimer = -1;
+		shakeTimer = -1;
 		// A held cue (the stage-clear jingle) stays marked as playing until it is stopped.
 		if (sound != null)
 			sound.requestStop();
@@ -268,8 +268,8 @@ public final class GameData extends Canvas implements Runnable {
 	// ── The loop ────────────────────────────────────────────────────────────
 	static void step() {
 		frameTick++;
-		if (stepTimer >= 0)
-			stepTimer--;
+		if (shakeTimer >= 0)
+			shakeTimer--;
 		int direction = keyState & (4100 | 16392);
 		controlMode = (direction != 0 && direction == lastDirection) ? controlMode + 1 : 0;
 		lastDirection = direction;
