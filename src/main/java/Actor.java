@@ -7,13 +7,13 @@ import javax.microedition.lcdui.Graphics;
 public final class Actor
 {
 	// ── Static / global fields ───────────────────────────────────────────────
-	private static boolean fireHeld;
+	private static boolean pathLocked;
 	public static boolean paused;
 	private static boolean stageCleared;
 	private static int lockX;
 	private static int lockY;
 	private static int speedLimit;
-	private static int blockCount;
+	private static int lockedNode;
 	private static boolean anyBlocked;
 	private static int savedDeltaX;
 	private static int savedDeltaY;
@@ -905,7 +905,7 @@ public final class Actor
 			}
 			case 18 : {
 				Actor actor = this;
-				if (armed && fireHeld) {
+				if (armed && pathLocked) {
 					actor.armed = false;
 					baseY = actor.posY;
 					moveDir = 0;
@@ -1701,7 +1701,7 @@ public final class Actor
 								}
 								return;
 							}
-							if (fireHeld) {
+							if (pathLocked) {
 								actor.nextAction = 1;
 								for (int j = 2; j < 7; j++) {
 									if (actor.attributes[j] != -1) {
@@ -1794,7 +1794,7 @@ public final class Actor
 							return;
 						}
 						case 3 :
-							if (!fireHeld) {
+							if (!pathLocked) {
 								actor.nextAction = 5;
 							}
 							actor.syncPosition(true);
@@ -1813,7 +1813,7 @@ public final class Actor
 							return;
 						case 5 :
 							currentActor = GameData.actors[actor.attributes[7] & 0xFF];
-							if (fireHeld) {
+							if (pathLocked) {
 								actor.nextAction = 2;
 								actor.setState(actor.animationId, 0);
 								actor.syncPosition(true);
@@ -2811,7 +2811,7 @@ public final class Actor
 					return;
 				}
 				Actor actor = this;
-				active = fireHeld;
+				active = pathLocked;
 				actor.syncPosition(false);
 				if (!actor.initialized) {
 					// health is set only once the top edge (posY plus animData[1] units) has
@@ -3942,7 +3942,7 @@ public final class Actor
 				// input.
 				fireSuppressed = (GameData.mapData[(nextIndex * 9 + 9) - 1] & 16) != 0;
 
-				if (!fireHeld) {
+				if (!pathLocked) {
 					pathNode = nextIndex;
 					nextIndex++;
 
@@ -3956,7 +3956,7 @@ public final class Actor
 					if (GameData.mapData[(pathNode * 9 + 3) - 1] != 0 && GameData.mapData[(pathNode * 9 + 5) - 1] == -1
 							&& !stageCleared) {
 
-						fireHeld = true;
+						pathLocked = true;
 						paused = false;
 
 						// If the next node shares this node's x, the segment is vertical and the y
@@ -3976,7 +3976,7 @@ public final class Actor
 							facingLeft = false;
 						}
 
-						blockCount = pathNode;
+						lockedNode = pathNode;
 					} else if (GameData.mapData[(pathNode * 9 + 4) - 1] != 0) {
 						checkpointNode = pathNode;
 
@@ -3998,7 +3998,7 @@ public final class Actor
 						syncPosition(false);
 						if (stageCleared) {
 							paused = false;
-							fireHeld = false;
+							pathLocked = false;
 							stageCleared = false;
 						}
 					} else {
@@ -4012,7 +4012,7 @@ public final class Actor
 						paused = true;
 						// Going back to the locked node keeps the path paused on it until
 						// stageCleared releases it.
-						pathNode = blockCount;
+						pathNode = lockedNode;
 					}
 
 					speedLimit = GameData.mapData[pathNode * 9] << 8;
@@ -5395,7 +5395,7 @@ public final class Actor
 	 * Needs GameData.player, shipType and powerLevel set first. powerLevel itself is not reset.
 	 */
 	public static void resetStatics() {
-		fireHeld = paused = stageCleared = false;
+		pathLocked = paused = stageCleared = false;
 		diveTargetX = diveBottomY = 0;
 		fireSuppressed = false;
 		bossTicks = bossPhase = 0;
