@@ -353,8 +353,8 @@ public final class Actor
 				} else if ((actor.cooldown++ >= 15) && (GameData.player.health > 0)) {
 					GameData.player.armed = true;
 					GameData.player.finished = true;
-					GameData.playerPhase = 0;
-					GameData.playerPhaseArg = 0;
+					GameData.podTimer = 0;
+					GameData.missileTimer = 0;
 					shieldPower = 0;
 					GameData.holdA = false;
 					GameData.holdB = false;
@@ -547,7 +547,7 @@ public final class Actor
 			}
 			case 12 : {
 				Actor actor = this;
-				if (GameData.playerPhase == 0) {
+				if (GameData.podTimer == 0) {
 					if (actor.nextAction == -1) {
 						actor.parent = GameData.player;
 						return;
@@ -559,11 +559,11 @@ public final class Actor
 					actor.nextAction = 2;
 					actor.layer = 6;
 					actor.cooldown = 0;
-				} else if (GameData.playerPhase == 101) {
+				} else if (GameData.podTimer == 101) {
 					if (!actor.facingLeft) {
-						// only the facingLeft-false actor decrements playerPhase, so a pair of
+						// only the facingLeft-false actor decrements podTimer, so a pair of
 						// these counts it down once per tick, not twice.
-						GameData.playerPhase -= 1;
+						GameData.podTimer -= 1;
 						actor.posX = GameData.player.posX + 61440;
 						actor.posY = GameData.player.posY;
 					} else {
@@ -646,7 +646,7 @@ public final class Actor
 							+ GameData.player.posX;
 					actor.posY = GameData.player.posY + 4096;
 					if (!actor.facingLeft) {
-						GameData.playerPhase -= 1;
+						GameData.podTimer -= 1;
 					}
 					actor.syncPosition(true);
 					if (((GameData.level == 2) || (GameData.level == 5) || (GameData.level == 7))
@@ -2102,13 +2102,13 @@ public final class Actor
 									actor.finished = true;
 									break;
 								case 117440512 :
-									GameData.playerPhaseArg = 0;
-									GameData.playerPhase = 101;
+									GameData.missileTimer = 0;
+									GameData.podTimer = 101;
 									actor.finished = true;
 									break;
 								case 134217728 :
-									GameData.playerPhase = 0;
-									GameData.playerPhaseArg = 300;
+									GameData.podTimer = 0;
+									GameData.missileTimer = 300;
 									actor.finished = true;
 									break;
 								case 150994944 :
@@ -3889,7 +3889,7 @@ public final class Actor
 					}
 				}
 			} else if (!finished) {
-				if (GameData.playerPhase > 0) {
+				if (GameData.podTimer > 0) {
 					if (overlapsActor(actorIndex, GameData.leftPodIndex)) {
 						GameData.actors[GameData.leftPodIndex].takeDamage(0);
 						finished = true;
@@ -4192,8 +4192,8 @@ public final class Actor
 					bombCharge = 300;
 
 					GameData.shakeTimer = 6;
-					GameData.playerPhase = 0;
-					GameData.playerPhaseArg = 0;
+					GameData.podTimer = 0;
+					GameData.missileTimer = 0;
 					GameData.effectTimer = 0;
 					GameData.shieldTimer = 0;
 					shieldPower = 0;
@@ -4273,16 +4273,16 @@ public final class Actor
 				applyToTargets(197, 6, 10);
 			}
 
-			if (GameData.playerPhaseArg > 0 && !stageAdvancePending) {
-				if (GameData.playerPhaseArg % 20 == 0) {
+			if (GameData.missileTimer > 0 && !stageAdvancePending) {
+				if (GameData.missileTimer % 20 == 0) {
 					// spawnPattern is swapped only for this spawn, so the player's own pattern is
-					// restored. This fires every 20th tick of the combo countdown.
+					// restored. This fires every 20th tick of missileTimer.
 					int savedPattern = spawnPattern;
 					spawnPattern = 1;
 					advancePattern(19, true);
 					spawnPattern = savedPattern;
 				}
-				GameData.playerPhaseArg--;
+				GameData.missileTimer--;
 			}
 
 		}

@@ -87,8 +87,8 @@ public final class GameData extends Canvas implements Runnable {
 	public static int bonusCount = 3;
 	public static int weaponLevel;
 	public static int pickupFlash;
-	public static int playerPhase;
-	public static int playerPhaseArg;
+	public static int podTimer;
+	public static int missileTimer;
 	public static boolean holdA, holdB;
 	public static boolean effectTriggered;
 	public static int enemyTotal;
