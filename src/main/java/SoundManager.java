@@ -1,7 +1,6 @@
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -67,9 +66,9 @@ public final class SoundManager extends Thread
         }
     }
 
-    final synchronized void requestPlay(int i)
+    final synchronized void requestPlay(int id)
     {
-        pendingPlay = i;
+        pendingPlay = id;
         notify();
     }
 
@@ -79,7 +78,7 @@ public final class SoundManager extends Thread
         notify();
     }
 
-    public final void loadSounds(int i)
+    public final void loadSounds(int start)
     {
 
         ByteArrayInputStream byteStream = null;
@@ -93,7 +92,7 @@ public final class SoundManager extends Thread
             int offsetCount;
             // An argument of -2 selects the second sound file. Its two offsets are stored at table
             // slots 15 and 16, so ids 14 and 15 index into it with the same lookup.
-            if(i == -2)
+            if(start == -2)
             {
                 soundList = GameData.extraSoundIds;
                 index = 0;
@@ -102,7 +101,7 @@ public final class SoundManager extends Thread
             } else
             {
                 soundList = GameData.soundIds;
-                index = i;
+                index = start;
                 fileName = "/sound.bin";
                 offsetCount = 14;
             }
@@ -115,7 +114,7 @@ public final class SoundManager extends Thread
             // With the normal file, offsets[1..14] are filled and offsets[0] is 0. An entry's size
             // is offsets[id+1] - offsets[id], so id 13 is the last entry readable from that file.
             for(int n = 1; n < offsetCount + 1; n++)
-                offsets[n + (i != -2 ? 0 : 14)] = dataStream.readUnsignedShort();
+                offsets[n + (start != -2 ? 0 : 14)] = dataStream.readUnsignedShort();
 
             if(soundData == null)
                 soundData = new byte[16][];
@@ -123,7 +122,7 @@ public final class SoundManager extends Thread
             {
                 players = new Player[3];
             } else
-            if(i != -2)
+            if(start != -2)
             {
                 // Reloading the first file replaces all three music players (the second file holds
                 // no music). The current sound is stopped and the old players are closed first so
@@ -200,7 +199,7 @@ public final class SoundManager extends Thread
         GameData.finishLoading();
     }
 
-    public final void playSound(int i)
+    public final void playSound(int id)
     {
       
         // Does nothing while muted, or while id 8 is playing, regardless of the requested id.
@@ -208,24 +207,24 @@ public final class SoundManager extends Thread
             return;
         // While a sound is playing, only ids 8, 10, 9 and 2 may interrupt it; all other requests
         // are dropped.
-        if(GameData.playingSound != -1 && i != 8 && i != 10 && i != 9 && i != 2)
+        if(GameData.playingSound != -1 && id != 8 && id != 10 && id != 9 && id != 2)
             return;
         try
         {
             stopCurrent();
-            boolean isEffect = !isMusic(i);
+            boolean isEffect = !isMusic(id);
 
             if(isEffect)
             {
-                ByteArrayInputStream byteStream = new ByteArrayInputStream(soundData[i]);
-                // A state of 0 is CLOSED. Any other state means the old effect player is still
-                // holding resources, so it is closed before being replaced.
-                if(sfxPlayer != null && sfxPlayer.getState() != 0)
+                ByteArrayInputStream byteStream = new ByteArrayInputStream(soundData[id]);
+                // Any state but CLOSED means the old effect player is still holding resources,
+                // so it is closed before being replaced.
+                if(sfxPlayer != null && sfxPlayer.getState() != Player.CLOSED)
                 {
                     sfxPlayer.close();
                     sfxPlayer = null;
                 }
-                switch(GameData.soundFormats[i])
+                switch(GameData.soundFormats[id])
                 {
                 default:
                     break;
@@ -248,9 +247,9 @@ public final class SoundManager extends Thread
                 }
                 byteStream.close();
             } else
-            if(musicPlayerIndex != i)
-                musicPlayerIndex = playerIndexFor(i);
-            if(isMusic(i))
+            if(musicPlayerIndex != id)
+                musicPlayerIndex = playerIndexFor(id);
+            if(isMusic(id))
             {
                 if(players[musicPlayerIndex] != null)
                 {
@@ -258,16 +257,16 @@ public final class SoundManager extends Thread
 
 
                     prefetchPlayer(players[musicPlayerIndex]);
-                    volumeControl = (VolumeControl)((Controllable)players[musicPlayerIndex]).getControl("VolumeControl");
+                    volumeControl = (VolumeControl)players[musicPlayerIndex].getControl("VolumeControl");
                     // The level scale is 0..100. For example, a soundVolume of 3 times 33 gives
                     // 99. The level is set again after start() in case starting resets it. A player
                     // without a VolumeControl (MMAPI returns null for it) plays at its own level.
                     if(volumeControl != null) volumeControl.setLevel(GameData.soundVolume * volumeScale);
                     players[musicPlayerIndex].start();
-                    GameData.playingSound = i;
+                    GameData.playingSound = id;
 
                     if(volumeControl != null) volumeControl.setLevel(GameData.soundVolume * volumeScale);
-                    currentSound = i;
+                    currentSound = id;
                 }
                 return;
             }
@@ -276,21 +275,21 @@ public final class SoundManager extends Thread
                 sfxPlayer.addPlayerListener(this);
                 // A loop count of -1 loops id 7 forever, and id 10 plays three times. The
                 // playerUpdate exemptions keep both marked as playing.
-                if(i == 7)
+                if(id == 7)
                     sfxPlayer.setLoopCount(-1);
                 else
-                if(i == 10)
+                if(id == 10)
                     sfxPlayer.setLoopCount(3);
                 realizePlayer(sfxPlayer);
                 prefetchPlayer(sfxPlayer);
-                volumeControl = (VolumeControl)((Controllable)sfxPlayer).getControl("VolumeControl");
+                volumeControl = (VolumeControl)sfxPlayer.getControl("VolumeControl");
                 if(volumeControl != null) volumeControl.setLevel(GameData.soundVolume * volumeScale);
 
                 sfxPlayer.start();
-                GameData.playingSound = i;
+                GameData.playingSound = id;
 
                 if(volumeControl != null) volumeControl.setLevel(GameData.soundVolume * volumeScale);
-                currentSound = i;
+                currentSound = id;
             }
         }
         catch(Exception e)
@@ -301,13 +300,13 @@ public final class SoundManager extends Thread
 
     public final void stopCurrent()
     {
-        int i;
-        if((i = GameData.playingSound) < 0) {
+        int id;
+        if((id = GameData.playingSound) < 0) {
             
             return;
         }
         
-        if(!isMusic(i))
+        if(!isMusic(id))
         {
             if(sfxPlayer == null) return;
         }
@@ -315,7 +314,7 @@ public final class SoundManager extends Thread
         if(players[musicPlayerIndex] == null) return;
         try
         {
-            boolean isEffect = !isMusic(i);
+            boolean isEffect = !isMusic(id);
             if(isEffect)
             {
                 sfxPlayer.removePlayerListener(this);
@@ -323,7 +322,7 @@ public final class SoundManager extends Thread
             {
                 players[musicPlayerIndex].removePlayerListener(this);
             }
-            isEffect = !isMusic(i);
+            isEffect = !isMusic(id);
             if(isEffect)
             {
                 sfxPlayer.close();
@@ -397,23 +396,19 @@ public final class SoundManager extends Thread
         catch(Exception e) { }
     }
 
-    public final synchronized boolean isPlaying(int i)
+    public final synchronized boolean isPlaying(int id)
     {
         if(sfxPlayer == null)
             return false;
         if(GameData.soundVolume == 0)
             return false;
-        if(i != currentSound)
+        if(id != currentSound)
             return false;
         // Only checks the effect player. Music never counts as playing here, so rememberPlaying
         // cannot restore music.
-        if(i < 0)
+        if(id < 0)
             return false;
-        boolean started;
-        if(started = sfxPlayer.getState() == 400)
-            return true;
-        else
-            return false;
+        return sfxPlayer.getState() == Player.STARTED;
     }
 
     public final synchronized void rememberPlaying()
@@ -436,9 +431,9 @@ public final class SoundManager extends Thread
     /**
      * Maps music ids 5, 3 and 4 to player slots 0, 1 and 2. Any other id falls back to slot 0.
      */
-    private int playerIndexFor(int i)
+    private int playerIndexFor(int id)
     {
-        switch(i)
+        switch(id)
         {
         default:
             break;
@@ -455,12 +450,9 @@ public final class SoundManager extends Thread
         return 0;
     }
 
-    private boolean isMusic(int i)
+    private boolean isMusic(int id)
     {
-        if(i == 5 || i == 3 || i == 4)
-            return true;
-        else
-            return false;
+        return id == 5 || id == 3 || id == 4;
     }
 
     private static int pendingLoad = -1;
