@@ -5137,8 +5137,7 @@ public final class Actor
 
 	
 	private static boolean isKeyHeld(int mask) {
-		if ((GameData.keyState & mask) != 0) return true;
-		return false;
+		return (GameData.keyState & mask) != 0;
 	}
 
 	
