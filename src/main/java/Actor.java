@@ -4963,15 +4963,15 @@ public final class Actor
 				(this.posY >> 8) + yOff, this.facing, 0, 0);
 		if (animate) {
 			Actor actor = this;
-			int frameType;
+			int duration;
 			if (GameData.sprites[actor.actorType] != null && actor.spriteTicks >= 0
-					&& (frameType = GameData.sprites[actor.actorType].getFrameType(actor.actionId,
+					&& (duration = GameData.sprites[actor.actorType].getFrameDuration(actor.actionId,
 							actor.spriteFrame)) != 0) {
-				// spriteTicks counts ticks, and frameType is ticks per frame; 0 freezes the sequence.
+				// spriteTicks counts ticks, and duration is ticks per frame; 0 freezes the sequence.
 				// The wrap to 0 is checked before the last-frame test, so a one-frame sequence
 				// sets sequenceEnded on every advance.
 				actor.spriteTicks++;
-				if (frameType <= actor.spriteTicks) {
+				if (duration <= actor.spriteTicks) {
 					actor.spriteTicks = 0;
 					actor.spriteFrame++;
 					if (actor.spriteFrame >= GameData.sprites[actor.actorType].getSequenceLength(actor.actionId))

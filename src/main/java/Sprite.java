@@ -326,8 +326,8 @@ final class Sprite
     
     
     // === Queries ===
-    /** Get the type bits stored with a sequence frame */
-    final int getFrameType(final int seqIndex, final int frameIdx) {
+    /** Get the duration in ticks stored with a sequence frame */
+    final int getFrameDuration(final int seqIndex, final int frameIdx) {
         return (this.frameInfo[(this.sequenceStart[seqIndex] + frameIdx) * 6 + 1] & 0xFF) >> 3;
     }
     
@@ -414,7 +414,7 @@ final class Sprite
         // The frame's stored offset is negated unless that axis is flipped, and is then subtracted
         // from the draw position. Flag bit 0 is the horizontal flip and bit 1 the vertical flip.
         final int base = (this.sequenceStart[seqIndex] + frameIndex) * 6;
-        final int frameType = this.frameInfo[base] & 0xFF;
+        final int group = this.frameInfo[base] & 0xFF;
         int offsetX;
         if ((flags & 0x1) != 0x0) {
             offsetX = (short)((this.frameInfo[base + 2] & 0xFF) + (this.frameInfo[base + 3] & 0xFF) * 256);
@@ -430,7 +430,7 @@ final class Sprite
             offsetY = -(short)((this.frameInfo[base + 4] & 0xFF) + (this.frameInfo[base + 5] & 0xFF) * 256);
         }
         flags ^= (this.frameInfo[base + 1] & 0x7);
-        this.drawParts(graphics, frameType, x - offsetX, y - offsetY, flags, offsetX, offsetY);
+        this.drawParts(graphics, group, x - offsetX, y - offsetY, flags, offsetX, offsetY);
     }
     
     /**
