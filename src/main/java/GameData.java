@@ -404,8 +404,8 @@ public final class GameData extends Canvas implements Runnable {
 		return a;
 	}
 
-	static int allocActor(int rec, int zero) {
-		return spawnActor(rec, zero);
+	static int allocActor(int rec, int ownerSlot) {
+		return spawnActor(rec, ownerSlot);
 	}
 
 	/**
