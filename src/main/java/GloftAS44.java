@@ -3,7 +3,7 @@ import javax.microedition.midlet.MIDlet;
 public class GloftAS44 extends MIDlet
 {
 	/**
-	 * Incremented each time the MIDlet is constructed and never read in the code shown.
+	 * Incremented each time the MIDlet is constructed; nothing reads it.
 	 */
 	private static long instanceCount = 2306987691549659413L;
 
