@@ -4999,7 +4999,7 @@ public final class Actor
 		currentActor.exploding = exploding;
 		currentActor.drifting = drifting;
 		currentActor.screenAnchored = screenAnchored;
-		// Cleared first so setAction sees a change and restarts the cursor even if the slot had
+		// Cleared first so setAction sees a change and restarts the sequence even if the slot had
 		// the same id.
 		currentActor.actionId = -1;
 		currentActor.setAction(actionId);
