@@ -183,7 +183,7 @@ public final class Actor
 	public boolean sequenceEnded;
 	public boolean active;
 	public boolean engaged;
-	public boolean exploding;
+	public boolean blastable;
 	public boolean drifting;
 	public boolean screenAnchored;
 	public int recordIndex;
@@ -4607,7 +4607,7 @@ public final class Actor
 					&& ((targetMask & 0x40) == 0 || Actor.currentActor.attacking
 							|| (this.actorIndex == GameData.playerIndex && Actor.currentActor.actorType == 8))
 					&& ((targetMask & 0x100) == 0 || Actor.currentActor.actorIndex != this.actorIndex)
-					&& ((targetMask & 0x200) == 0 || Actor.currentActor.exploding)
+					&& ((targetMask & 0x200) == 0 || Actor.currentActor.blastable)
 					&& ((targetMask & 0x80) == 0 || overlapsActor(this.actorIndex,
 							GameData.actorOrder[i]))
 					&& ((targetMask & 0x400) == 0 || (Actor.currentActor.posY < this.posY
@@ -4996,7 +4996,7 @@ public final class Actor
 		currentActor.facing = facing;
 		currentActor.active = active;
 		currentActor.engaged = engaged;
-		currentActor.exploding = exploding;
+		currentActor.blastable = blastable;
 		currentActor.drifting = drifting;
 		currentActor.screenAnchored = screenAnchored;
 		// Cleared first so setAction sees a change and restarts the sequence even if the slot had
@@ -5354,7 +5354,7 @@ public final class Actor
 		boolean flipped = (facing & 0x1) != 0;
 		active = (facing & 0x4) != 0;
 		engaged = (facing & 0x8) != 0;
-		exploding = (facing & 0x10) != 0;
+		blastable = (facing & 0x10) != 0;
 		drifting = (facing & 0x20) != 0;
 		screenAnchored = (facing & 0x40) != 0;
 		// Only the flip bit stays in facing; the other flags now live in the booleans.
