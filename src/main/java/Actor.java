@@ -5433,7 +5433,7 @@ public final class Actor
 		GameData.killCount = 0;
 		GameData.killPoints = 0;
 		GameData.overflowPickups = 0;
-		GameData.eventThreeCount = 0;
+		GameData.medalCount = 0;
 	}
 
 	
@@ -5477,7 +5477,7 @@ public final class Actor
 			GameData.killPoints += Tables.scoreValue[actorType];
 			break;
 		case 3:
-			GameData.eventThreeCount++;
+			GameData.medalCount++;
 			break;
 		case 2:
 			GameData.overflowPickups++;

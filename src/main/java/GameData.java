@@ -92,7 +92,7 @@ public final class GameData extends Canvas implements Runnable {
 	public static boolean holdA, holdB;
 	public static boolean effectTriggered;
 	public static int enemyTotal;
-	public static int killCount, killPoints, overflowPickups, eventThreeCount, roundStat;
+	public static int killCount, killPoints, overflowPickups, medalCount, roundStat;
 	public static boolean levelFlag;
 	public static int stageState;
 	public static int comboCount, comboTimer, bonusTimer;

@@ -209,10 +209,10 @@ public class GameTest {
 	@Test
 	public void formationDestroyedWholeDropsAMedalToCollect() {
 		restart(1);
-		int medals = GameData.eventThreeCount;
+		int medals = GameData.medalCount;
 		flyOnto(shootDown(bringAboveShip(8, 0), 0x12000000));
 		run(5);
-		assertEquals(medals + 1, GameData.eventThreeCount);
+		assertEquals(medals + 1, GameData.medalCount);
 	}
 
 	@Test
