@@ -3938,8 +3938,8 @@ public final class Actor
 					killTrigger = true;
 				}
 
-				// fireSuppressed follows bit 16 of the next node's last field, and it suppresses attack
-				// input.
+				// fireSuppressed follows bit 16 of the next node's last field, and it suppresses
+				// attack input.
 				fireSuppressed = (GameData.mapData[(nextIndex * 9 + 9) - 1] & 16) != 0;
 
 				if (!pathLocked) {
