@@ -67,9 +67,12 @@ public class GameTest {
 	}
 	/**
 	 * Reloads a stage as the host loop does when the state asks for it, with the ship at its
-	 * starting power (a pickup that drifts into it in an earlier test raises it).
+	 * starting power (a pickup that drifts into it in an earlier test raises it). The game's
+	 * Random is seeded, so each run plays the same: where enemies fire decides whether the ship
+	 * is hit, and a hit cancels a pickup's effect.
 	 */
 	static void restart(int level) {
+		GameData.random.setSeed(level);
 		GameData.keyState = 0;
 		GameData.lives = 2;
 		Actor.powerLevel = 0;
